@@ -1,0 +1,261 @@
+package unnamed;
+
+import com.GfxUtil;
+import com.MathUtil;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A letter ball on the playfield: it moves, bounces off walls and other cells, and fades out after
+ * startFade.
+ */
+public final class LetterCell {
+
+	/** 
+	 * Stany komórki:
+	 * 0 - Rysuj sprite wiszący na ekranie
+	 * 1 - Rysuj białe okrągłe tło i odliczaj animację.
+	 * 2 - Obiekt LetterCell do usunięcia
+	 * */
+	private byte state;
+	/**
+	 * Licznik animacji zanikania (stan 1).
+	 * Animacja z rysowaniem białego tła zużywa wartość timera. Po jego skończeniu
+	 * ustawiane jest state = 2
+	 */
+	private int timer = -1;
+	/** Pozioma współrzędna środka komórki w pikselach. */
+	private double x;
+	/** Pionowa współrzędna środka komórki w pikselach. */
+	private double y;
+	/** Składowa X prędkości (na krok ruchu). */
+	private double vx;
+	/** Składowa Y prędkości (na krok ruchu). */
+	private double vy;	
+	/** Numer symbolu (klatka w obrazku pismoImg). */
+	private final int pick;
+	/** Masa komórki, jednakowa dla wszystkich komórek. */
+	private final int mass;
+	/** Bieżąca klatka animacji. */
+	private int seq = 1;
+	/**
+	 * Plansza, z której pobierane są rozmiary i obrazki.
+	 */
+	private final Playfield polje;
+
+	/**
+	 * Konstruktor: ustawia planszę, symbol i klatkę animacji.
+	 */
+	public LetterCell(Playfield parent, int pob, int frameNum) {
+		pick = pob;
+		mass = 5;
+		polje = parent;
+		seq = frameNum;
+	}
+
+	/**
+	 * Konstruktor z pozycją i prędkością: ustawia planszę, współrzędne,
+	 * wektor prędkości, symbol i klatkę animacji.
+	 */
+	public LetterCell(Playfield parent, int xpos, int ypos, double kx, double ky, int pob, int frameNum) {
+		polje = parent;
+		x = xpos;
+		y = ypos;
+		vx = kx;
+		vy = ky;
+		mass = 5;
+		pick = pob;
+		seq = frameNum;
+	}
+
+	/**
+	 * Funkcja malujaca kolko obliczajac jego animacje w zaleznosci od state
+	 */
+	public final void draw(Graphics g, boolean animateFrame) {
+		switch(state) {
+		case 0:
+			if (animateFrame) {
+				g.setColor(0x0000ff);
+				// Blue highlight disc, 4 px wider than the sprite on every side.
+				g.fillArc((int) x - polje.rozmiar / 2 - 4, (int)y - polje.rozmiar/2 - 4, polje.rozmiar+8, polje.rozmiar+8, 0, 360);
+			}
+
+			g.setFont(GfxUtil.largeBoldFont);
+
+			GfxUtil.drawSpriteFrame(g, polje.pismoImg, (int) x - polje.sciana / 2,
+					(int) y - polje.sciana / 2, pick, polje.sciana);
+
+			GfxUtil.drawSpriteFrame(g, polje.fetyszImg, (int) x - polje.rozmiar / 2,
+					(int) y - polje.rozmiar / 2, seq, polje.rozmiar);
+
+			// Post-increment trick: frames cycle 0..9, and after 9 the frame goes back to 0.
+			seq = seq++ == 9 ? 0 : seq;
+			break;
+
+		case 1:
+			g.setColor(0xffffff);
+			// The white disc shrinks by 4 per frame from sciana, e.g. sciana 40 gives 11 frames
+			// (40..0) before state 2.
+			g.fillArc((int) x - timer / 2, (int) y - timer / 2, timer, timer, 0, 360);
+
+			GfxUtil.drawSpriteFrame(g, polje.fetyszImg, (int) x - polje.rozmiar / 2,
+					(int) y - polje.rozmiar / 2, seq, polje.rozmiar);
+
+			seq = seq++ == 9 ? 0 : seq;
+			timer -= 4;
+
+			if (timer < 0)
+				state = 2;
+			break;
+		case 2:
+
+			break;
+		}
+
+	}
+	
+	public final void drawLetter(Graphics g, char litera, int x, int y, boolean animateFrame) {
+		if (animateFrame) {
+			g.setColor(0x0000ff);
+			g.fillArc(x - polje.rozmiar / 2 - 4, y - polje.rozmiar / 2 - 4, polje.rozmiar+8, polje.rozmiar+8, 0, 360);
+		}
+		
+		g.setFont(GfxUtil.largeBoldFont);
+		int ypos;
+		// The character is placed with its bottom at y + height/2, which centres it vertically; a
+		// dark copy 1 px up and left acts as a shadow.
+		int tala = g.getFont().getHeight();
+		GfxUtil.drawSpriteFrame(g, polje.pismoImg, x - polje.sciana / 2, y - polje.sciana / 2, pick, polje.sciana);
+		
+		GfxUtil.drawSpriteFrame(g, polje.fetyszImg, x - polje.rozmiar / 2, y - polje.rozmiar / 2, seq, polje.rozmiar);
+		
+		ypos = y - 1 + tala/2;
+		g.setColor(0x505050);
+		g.drawChar(litera, x - 1, ypos, Graphics.HCENTER | Graphics.BOTTOM);
+		ypos = y + tala/2;
+		g.setColor(0xeeeeee);
+		g.drawChar(litera, x, ypos, Graphics.HCENTER | Graphics.BOTTOM);
+		
+		seq = seq++ == 9 ? 0 : seq;
+	}
+	
+	public final int getSymbol() {
+		return pick;
+	}
+	/**
+	 * False until startFade, since timer starts at -1.
+	 */
+	public final boolean isTimerRunning() {		
+		if(timer >= 0) return true;
+		return false;
+	}
+	
+	public final void startFade() {
+		state = 1;
+		timer = polje.sciana;
+	}
+
+	/** Zwraca aktualna pozycje poziomą komórki planszy. */
+	public final double getX() {
+		return x;
+	}
+
+	/** Zwraca aktualna pozycje pionowa komórki planszy. */
+	public final double getY() {
+		return y;
+	}
+
+	/** Ustawia stan "komórki" jako do usunięcia z planszy. */
+	public final void markRemoved() {
+		state = 2;
+	}
+
+	/**
+	 * @return Prawda, jeśli stan komórki planszy jest jako do usunięcia.
+	 */
+	public final boolean isRemoved() {
+		if(state == 2) return true;
+		return false;
+	}
+
+	/**
+	 * @return Prawda, jeśli komórka jest aktywna (stan 0).
+	 */
+	public final boolean isActive() {
+		if(state == 0) return true;
+		return false;
+	}
+
+	/** Przesuwa pozycję komórki o składowe prędkości. */
+	public final void move() {
+		x += vx;
+		y += vy;
+	}
+
+	/**
+	 * Prawo kolizji wraz ze zmiana kierunku i zmiana predkosci dla komorek plansze
+	 */
+	public final boolean collideWith(LetterCell other) {
+		boolean flag;
+		// Cells that are fading or removed never collide; the method returns false.
+		if (!(flag = other.isActive()))
+			return flag;
+		
+		double x1 = x;
+		double y1 = y;
+		double dx, dy, angle;		
+		double mag = Math.sqrt(mag = Math.abs(x1 - other.x) * Math.abs(x1 - other.x) + Math.abs(y1 - other.y) * Math.abs(y1 - other.y));		
+		
+		// The cells overlap when their centres are at most sciana apart. The other cell is pushed
+		// away by (1 - dist/sciana) of the offset, e.g. sciana 40 and dist 30 move it to 37.5
+		// apart.
+		if(mag <= polje.sciana) {
+			dx = 1.0f - mag / polje.sciana;
+			other.x -= (x - other.x) * dx;
+			other.y -= (y - other.y) * dx;
+		} else return false;
+			
+		// Velocities are split along the line of centres. Because both masses are 5, the normal
+		// components are swapped and the tangential ones are kept.
+		angle = MathUtil.atan2(y - other.y, x - other.x);
+		
+		mag = Math.sqrt(vx * vx + vy * vy);
+		dx = Math.sqrt(other.vx * other.vx + other.vy * other.vy);
+		
+		y1 = MathUtil.atan2(vy, vx);
+		dy = MathUtil.atan2(other.vy, other.vx);
+		
+		double mag1, dx1, mag2 = mag * Math.cos(y1 - angle), dy1 = mag * Math.sin(y1 - angle);
+		double dx3 = dx * Math.cos(dy - angle), dy3 = dx * Math.sin(dy - angle);
+		mag1 = ((mass - other.mass) * mag2 + (other.mass + other.mass) * dx3)	/ (mass + other.mass);
+		dx1 = ((mass + mass) * mag2 + (other.mass - mass) * dx3)	/ (mass + other.mass);
+		
+		vx = Math.cos(angle) * mag1 + Math.cos(angle + Math.PI / 2) * dy1;
+		vy = Math.sin(angle) * mag1 + Math.sin(angle + Math.PI / 2) * dy1;
+		
+		other.vx = Math.cos(angle) * dx1 + Math.cos(angle + Math.PI / 2) * dy3;
+		other.vy = Math.sin(angle) * dx1 + Math.sin(angle + Math.PI / 2) * dy3;
+		return true;
+	}
+
+	/** Prawo odbicia w przypadku zetkniecia ze scianami planszy. */
+	public final void bounceOffWalls() {
+		// Keeps the centre at least half a cell from each wall and reflects the matching velocity
+		// component; the vertical range is shifted by ukosY.
+		if (x < polje.sciana / 2) {
+			x = polje.sciana / 2;
+			vx = Math.abs(vx);
+		} else if (x > polje.szerokosc - polje.sciana / 2) {
+			x = polje.szerokosc - polje.sciana / 2;
+			vx = -Math.abs(vx);
+		}
+		
+		if (y < polje.ukosY + polje.sciana / 2) {
+			y = polje.ukosY + polje.sciana / 2;
+			vy = Math.abs(vy);
+		} else if (y > polje.ukosY + polje.wysokosc - polje.sciana / 2) {
+			y = polje.ukosY + polje.wysokosc - polje.sciana / 2;
+			vy = -Math.abs(vy);
+		}
+	}
+}

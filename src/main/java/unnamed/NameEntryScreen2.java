@@ -1,0 +1,148 @@
+package unnamed;
+
+import com.GameDisplay;
+import com.GfxUtil;
+import com.MathUtil;
+import javax.microedition.lcdui.Graphics;
+
+public final class NameEntryScreen2 extends Screen {
+    private final GameDisplay canvas; private final ClearModeScreen settings; private final int score; private final byte mode;
+    /**
+     * nameLength is static and shared with the static field NameEntryScreen.enteredName, so both
+     * stay valid while more than one entry screen exists.
+     */
+    private int cursor = 0; private static int nameLength = 0;
+    private int width = 0, height = 0;
+    private int scrollOffset = 0;
+    private final Ball2[] letters;
+
+    private boolean dragged = false; private byte touchActive = 0;
+    private int lastX;
+
+    public NameEntryScreen2(GameDisplay canvas, ClearModeScreen settings, int score, byte mode) {
+        super("New record!");
+        this.canvas=canvas; this.settings=settings; this.score=score; this.mode=mode;
+        // The alphabet string sets both the number of letter cells and which character each cell
+        // shows; the same string is used in paint and appendLetter.
+        int count = "0123456789ABCDEFGHIJKLMNOPQRSTUWXYZ+-_!@#$%^&*():;\"',.<>?/;".length();
+        letters = new Ball2[count];
+        for (int i = 0; i < count; i++) letters[i] = new Ball2(settings, MathUtil.randomInt(6), MathUtil.randomInt(10));
+        setLeftLabel("DEL"); setMiddleLabel("SET"); setRightLabel("OK");
+        // Starts scrolled ten cells left, so the letter at index 10 opens centred.
+        scrollOffset -= 10 * settings.cellWidth;
+    }
+
+    public final void paint(Graphics g) {
+        width=canvas.getWidth(); height=canvas.getHeight(); g.setColor(0x000000); g.fillRect(0,0,width,height);
+        int y1=TextPaginator.drawTitleBar(null, this, 0);
+        int y2=TextPaginator.drawSoftKeys(null, this, 0, 0);
+        // Puts the heading halfway between the title bar and the top of the letter strip.
+        int y=y1+(height/2-y1-settings.cellWidth/2)/2;
+        g.setColor(0xFFFFFF); g.setFont(GfxUtil.largeBoldFont); g.drawString("NEW SCORE!",width/2, y, Graphics.BOTTOM|Graphics.HCENTER);
+        g.drawString("-- "+score+" --",width/2, y, Graphics.TOP|Graphics.HCENTER);
+        int i=0,x;
+        for(x = width / 2 + scrollOffset; x - settings.cellWidth < width && i < letters.length; x +=settings.cellWidth, i++) {
+            // A cell counts as selected when its x lies within half a cell of the screen centre;
+            // painting sets the cursor, so keys act on the last painted frame.
+            boolean selected=x>width/2-settings.cellWidth/2 && x<=width/2+settings.cellWidth/2;
+            if(x+settings.cellWidth>0) letters[i].drawLetter(g, "0123456789ABCDEFGHIJKLMNOPQRSTUWXYZ+-_!@#$%^&*():;\"',.<>?/;".charAt(i), x, height/2,!canvas.isPointerSupported() && selected);
+            if(selected) cursor=i;
+        }
+        // Pads the name with dashes to five characters.
+        g.drawString(NameEntryScreen.enteredName+"-----".substring(NameEntryScreen.enteredName.length()),width/2,height-y2-(height/2-settings.cellWidth/2-y2)/2,Graphics.BOTTOM|Graphics.HCENTER);
+        TextPaginator.drawTitleBar(g, this, width); TextPaginator.drawSoftKeys(g, this, width, height);
+    }
+
+    public final void onKeyPressed(int type,int key){
+        if(type==1000 || type == 1001) {
+            switch(key){
+                case 2:  // scroll - poprzedni
+                case 52:
+                    // The offset ranges from 0 (first letter centred) to -(count-1)*cellWidth
+                    // (last letter centred).
+                    scrollOffset = Math.min(0, scrollOffset + settings.cellWidth);
+                    break;
+                case 5:  // scroll - następna
+                case 54:
+                    scrollOffset = Math.max(-(letters.length - 1) * settings.cellWidth, scrollOffset - settings.cellWidth);
+                    break;
+                case 8:  // dodaje aktualną literę
+                case 53:
+                case 1005:
+                    appendLetter(cursor);
+                    break;
+                case 1004:
+                    // Usuń ostatnią literę (nie pierwszą)
+                    if(nameLength > 0) {
+                        // Removes the last character; nameLength keeps the delete from going below
+                        // an empty name.
+                        NameEntryScreen.enteredName = NameEntryScreen.enteredName.substring(0, --nameLength);
+                    }
+                    break;
+                case 1006:
+                    int idx = ScoreStore.getInstance().addScore(NameEntryScreen.enteredName,score,mode);
+                    canvas.pushScreen(new ModeMenu(canvas,canvas.getMainMenu(),idx));
+                    break;
+            }
+        }
+    }
+    private static void appendLetter(int key) {
+        // Names are limited to five characters; extra letters are ignored.
+        if(NameEntryScreen.enteredName.length() < 5) {  // ograniczenie do 5 liter
+            NameEntryScreen.enteredName += "0123456789ABCDEFGHIJKLMNOPQRSTUWXYZ+-_!@#$%^&*():;\"',.<>?/;".charAt(key); nameLength++;
+        }
+    }
+    public final void onPointerEvent(int type,int x,int y){
+        if(type==1000) {
+            // A press on the letter strip starts a possible drag or tap; a press anywhere else
+            // goes to the soft keys.
+            if(x>=0 && x<=width && y>=height/2-settings.cellWidth && y<=height/2+settings.cellWidth) touchActive=1;
+
+            else TextPaginator.softKeyAt(this, x, y, width, height);
+
+            lastX=x;
+
+        } else if(type == 1002) {
+            int dX=x-lastX;
+
+            // Movement counts as a drag only after more than 10 px; until then lastX is not
+            // updated, so the threshold is measured from the press point.
+            if(!dragged || touchActive != 1){
+                if (Math.abs(dX)>10) dragged = true;
+                return;
+            }
+
+            if(dX > 0) {
+                // Przesunięcie w PRAWO - idziemy w KIERUNKU 0 (liczby + pierwsze pismo)
+                scrollOffset = Math.min(0, scrollOffset + dX);
+            } else {
+                // Przesunięcie w LEWO - idziemy w KIERUNKU KOŃCA ALFABETU
+                scrollOffset = Math.max(-(letters.length - 1) * settings.cellWidth, scrollOffset + dX);
+            }
+            lastX=x;
+        } else if(type==1003) {
+            // A release without a drag selects the letter under the finger, using the same cell
+            // layout as paint.
+            if(!dragged && touchActive == 1) {
+                // Tap - find the letter under the pointer
+               int index = -1;
+                int x1 = width / 2 + scrollOffset;
+
+                for(int i = 0; x1 - settings.cellWidth < width && i < letters.length; x1 += settings.cellWidth, i++) {
+                    // Check if tap is within this letter's cell
+                    if(x >= x1 - settings.cellWidth / 2 && x <= x1 + settings.cellWidth / 2 &&
+                        y >= height / 2 - settings.cellWidth / 2 && y <= height / 2 + settings.cellWidth / 2) {
+                        index = i;
+                        break;
+
+                    }
+                }
+
+                if(index!=-1) appendLetter(index);
+            }
+
+            // Resets after every release so the next press starts as a tap.
+            touchActive=0; dragged=false;
+        }
+    }
+}

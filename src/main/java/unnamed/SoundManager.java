@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+public final class SoundManager
+{
+    private SoundPlayer playerThread = null;
+    private Player player = null;
+
+    private static SoundManager instance = null;
+
+    public static SoundManager getInstance()
+    {
+        if(SoundManager.instance == null)
+            SoundManager.instance = new SoundManager();
+        return SoundManager.instance;
+    }
+
+    /**
+     * Returns null if the resource or the player cannot be created.
+     */
+    public final Player createPlayer(String path, String mime)
+    {
+        try
+        {
+            InputStream audioStream = getClass().getResourceAsStream(path);
+            return Manager.createPlayer(audioStream, mime);
+        }
+        catch(Exception ex)
+        {
+        }
+        return null;
+    }
+    public final void play(Player player, int loops )
+    {
+        if(playerThread != null)
+            this.stop();
+        // Passes a fixed value of 80; the loops argument is not forwarded.
+        playerThread = new SoundPlayer(this, player, 80);
+        playerThread.start();
+    }
+    public final void stop()
+    {
+        // Only drops the reference; the player thread itself is left running.
+        playerThread = null;
+    }
+}
