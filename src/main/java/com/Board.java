@@ -85,7 +85,7 @@ public final class Board { //klasa do generowania planszy i wrzucania na nią in
         // Step physics, resolve collisions, and render all discs each frame.
         for (int i = 0, len = balls.length; i < len; i++) {
 			// Advance the ball one step.
-			balls[i].step();
+			balls[i].move();
 			// Resolve collisions with the remaining balls and keep positions inside bounds.
 			for (int j = i+1; j < len; j++) {
 				// This check can never pass, because j starts at i+1.
@@ -93,10 +93,10 @@ public final class Board { //klasa do generowania planszy i wrzucania na nią in
 				balls[i].collideWith(balls[j]);
 				// Clamping after each pair keeps a ball pushed by one collision inside the bounds
 				// before the next pair is checked.
-				balls[i].clampToBounds();
+				balls[i].keepInBounds();
 			}
 			// Draw the ball.
-			balls[i].render(g);
+			balls[i].draw(g);
 		}
 
 	

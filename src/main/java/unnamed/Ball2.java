@@ -52,11 +52,11 @@ public final class Ball2
             if ( m )
             {
                 g.setColor(0x0000FF);
-                g.fillArc((int)x-world.overlaySize/2-4, (int)y-world.overlaySize/2-4, world.overlaySize+8, world.overlaySize+8, 0, 360);                
+                g.fillArc((int)x-world.bubbleImageHeight/2-4, (int)y-world.bubbleImageHeight/2-4, world.bubbleImageHeight+8, world.bubbleImageHeight+8, 0, 360);                
             }
             g.setFont(GfxUtil.largeBoldFont);
-            GfxUtil.drawSpriteFrame(g, world.ballImage, (int)x-world.ballSize/2, (int)y-world.ballSize/2, index, world.ballSize);
-            GfxUtil.drawSpriteFrame(g, world.overlayImage, (int)x-world.overlaySize/2, (int)y-world.overlaySize/2, frame, world.overlaySize);
+            GfxUtil.drawSpriteFrame(g, world.smallBallImage, (int)x-world.ballImageHeight/2, (int)y-world.ballImageHeight/2, index, world.ballImageHeight);
+            GfxUtil.drawSpriteFrame(g, world.largeBallImage, (int)x-world.bubbleImageHeight/2, (int)y-world.bubbleImageHeight/2, frame, world.bubbleImageHeight);
             // The overlay animation cycles through frames 0 to 9; the post-increment lets the
             // frame reach 9 before it wraps.
             if( frame++ == 9 )
@@ -68,7 +68,7 @@ public final class Ball2
                 // The white disc shrinks by 4 pixels per frame from ballSize, and the ball moves
                 // to state 2 once the countdown goes negative.
                 g.fillArc((int)x-(countdown/2),(int)y-(countdown/2), countdown, countdown, 0, 360);
-                GfxUtil.drawSpriteFrame(g, world.overlayImage, (int)x-world.overlaySize/2, (int)y-world.overlaySize/2, frame, world.overlaySize);
+                GfxUtil.drawSpriteFrame(g, world.largeBallImage, (int)x-world.bubbleImageHeight/2, (int)y-world.bubbleImageHeight/2, frame, world.bubbleImageHeight);
                 if( frame++ == 9 )
                     frame = 0;
                 if( (countdown -= 4) < 0 )
@@ -81,14 +81,14 @@ public final class Ball2
         if ( m )
         {
             g.setColor(0x0000FF);
-            g.fillArc(x-world.overlaySize/2-4, y-world.overlaySize/2-4, world.overlaySize+8, world.overlaySize+8, 0, 360);                
+            g.fillArc(x-world.bubbleImageHeight/2-4, y-world.bubbleImageHeight/2-4, world.bubbleImageHeight+8, world.bubbleImageHeight+8, 0, 360);                
         }
 
         g.setFont(GfxUtil.largeBoldFont);
         int font_height = g.getFont().getHeight();
 
-        GfxUtil.drawSpriteFrame(g, world.ballImage, x-world.ballSize/2, y-world.ballSize/2, index, world.ballSize);
-        GfxUtil.drawSpriteFrame(g, world.overlayImage, x-world.overlaySize/2, y-world.overlaySize/2, frame, world.overlaySize);
+        GfxUtil.drawSpriteFrame(g, world.smallBallImage, x-world.ballImageHeight/2, y-world.ballImageHeight/2, index, world.ballImageHeight);
+        GfxUtil.drawSpriteFrame(g, world.largeBallImage, x-world.bubbleImageHeight/2, y-world.bubbleImageHeight/2, frame, world.bubbleImageHeight);
 
         g.setColor(0x50, 0x50, 0x50);
         g.drawChar(letter, x-1, y-1+font_height/2, Graphics.HCENTER | Graphics.BOTTOM);
@@ -117,7 +117,7 @@ public final class Ball2
     public final void startFading()
     {
         state = 1;
-        countdown = world.ballSize;
+        countdown = world.ballImageHeight;
     }
 
     public final double getX()
@@ -160,11 +160,11 @@ public final class Ball2
 
             final double distance = Math.sqrt( dx*dx+dy*dy );
             // Equal sizes mean the centres touch when they are one ballSize apart.
-            if ( distance <=  world.ballSize )
+            if ( distance <=  world.ballImageHeight )
             {
                 // Pushes the other ball back along the line between centres by the overlap
                 // fraction, so a distance of 30 with ballSize 40 gives delta 0.25.
-                final double delta = 1 - distance/(double)world.ballSize;
+                final double delta = 1 - distance/(double)world.ballImageHeight;
                 ball2.x -= ( (ball1.x-ball2.x) * delta);
                 ball2.y -= ( (ball1.y-ball2.y) * delta);
 
@@ -207,25 +207,25 @@ public final class Ball2
     public final void keepInBounds()
     {
         //x boundaries
-        if( x < 0 + world.ballSize/2 )
+        if( x < 0 + world.ballImageHeight/2 )
         {
-            x = 0 + world.ballSize/2;
+            x = 0 + world.ballImageHeight/2;
             dx = Math.abs(dx);
         }        
-        else if( x > 0 + world.fieldWidth - world.ballSize/2 )
+        else if( x > 0 + world.fieldWidth - world.ballImageHeight/2 )
         {
-            x = 0 + world.fieldWidth - world.ballSize/2;
+            x = 0 + world.fieldWidth - world.ballImageHeight/2;
             dx = -Math.abs(dx);
         }
         //y-boundaries
-        if( y < world.fieldTop + world.ballSize/2 )
+        if( y < world.topY + world.ballImageHeight/2 )
         {
-            y = world.fieldTop + world.ballSize/2;
+            y = world.topY + world.ballImageHeight/2;
             dy = Math.abs(dy);
         }        
-        else if( y > world.fieldTop + world.fieldHeight - world.ballSize/2 )
+        else if( y > world.topY + world.fieldHeight - world.ballImageHeight/2 )
         {
-            y = world.fieldTop + world.fieldHeight - world.ballSize/2;
+            y = world.topY + world.fieldHeight - world.ballImageHeight/2;
             dy = -Math.abs(dy);
         }
     }

@@ -104,7 +104,7 @@ public final class ClearModeScreen extends Screen {
 		if (backgroundImage == null || cachedWidth != screenWidth || cachedHeight != screenHeight) {
 			cachedWidth = screenWidth;
 			cachedHeight = screenHeight;
-			backgroundImage = GfxUtil.scaleImage(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), cachedWidth, cachedHeight);
+			backgroundImage = GfxUtil.scale_image(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), cachedWidth, cachedHeight);
 		}
 
 		if (backgroundImage != null) {
@@ -351,7 +351,7 @@ public final class ClearModeScreen extends Screen {
 			g.setFont(GfxUtil.largeBoldFont);
 
 			GfxUtil.drawOutlinedString(g, "PAUSE", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.BOTTOM, 0);
-			PauseMenu.renderOverlay(g, this, screenWidth, screenHeight);
+			TextPaginator.drawSoftKeys(g, this, screenWidth, screenHeight);
 			break;
 		}
 	}
@@ -683,7 +683,7 @@ public final class ClearModeScreen extends Screen {
 			onKeyPressed(1000, 8);
 			break;
 		case STATE_PAUSED:
-			PauseMenu.handlePointer(this, x, y, screenWidth, screenHeight);
+			TextPaginator.softKeyAt(this, x, y, screenWidth, screenHeight);
 			break;
 		}
 	}

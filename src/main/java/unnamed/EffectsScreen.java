@@ -15,7 +15,7 @@ public final class EffectsScreen extends GameScreen {
         super("EFFECTS", MenuLabels.effectLabels, canvas);
         this.canvas = canvas;
         this.settings = Settings.getInstance();
-        setSelectedIndex(settings.getEffectsMode());
+        setSelectedIndex(settings.getEffects());
         setRightLabel("BACK");
     }
 
@@ -32,7 +32,7 @@ public final class EffectsScreen extends GameScreen {
             switch (key) {
                 case 1006: // BACK
                     // Save current selection before going back
-                    settings.setEffectsMode((byte) getSelectedIndex());
+                    settings.setEffects((byte) getSelectedIndex());
                     settings.save();
                     canvas.popScreen();
                     break;

@@ -60,7 +60,7 @@ public class GameScreen extends ChoiceMenu
       if (backgroundImage == null || cachedWidth != canvasWidth || cachedHeight != canvasHeight)
       {
          Image image = GfxUtil.loadImage("/Res/bg1.png");
-         backgroundImage = GfxUtil.scaleImage(image, cachedWidth = canvasWidth, cachedHeight = canvasHeight);
+         backgroundImage = GfxUtil.scale_image(image, cachedWidth = canvasWidth, cachedHeight = canvasHeight);
       }
 
       if (backgroundImage != null)
@@ -133,6 +133,11 @@ public class GameScreen extends ChoiceMenu
 
    public void onKeyPressed(int eventID, int key)
    {
+      // Type 1 refreshes the mode item with the label of the mode index in key
+      if (eventID == 1)
+      {
+         setItem(1, com.MenuLabels.modeLabels[key]);
+      }
       // Key pressed or repeated
       if (eventID == 1000 || eventID == 1001)
       {

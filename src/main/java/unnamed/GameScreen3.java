@@ -103,7 +103,7 @@ public final class GameScreen3 extends Screen {
             // Every slot is filled with a reset placeholder so paint and input code can call
             // methods on any index without null checks.
             balls[i] = new LetterCell(this, 0, 0, 0, 0, 0, 0);
-            balls[i].reset();
+            balls[i].markRemoved();
         }
     }
 
@@ -130,7 +130,7 @@ public final class GameScreen3 extends Screen {
         // full-screen image on every frame would be costly.
         if (background == null || bw != screenWidth || bh != screenHeight) {
             // Scale background image to match screen dimensions
-            background = GfxUtil.scaleImage(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), bw = screenWidth, bh = screenHeight);
+            background = GfxUtil.scale_image(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), bw = screenWidth, bh = screenHeight);
         }
         if (background != null) {
             g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -248,11 +248,11 @@ public final class GameScreen3 extends Screen {
                         }
 
                         // Keep ball within bounds
-                        this.balls[i].keepInBounds();
+                        this.balls[i].bounceOffWalls();
                     }
 
                     // Render ball (fading animation or normal)
-                    this.balls[i].render(g, (i == selected));
+                    this.balls[i].draw(g, (i == selected));
                 }
 
                 // Display remaining shots as red squares at the bottom
@@ -275,8 +275,8 @@ public final class GameScreen3 extends Screen {
                 // Render all balls (keep fading balls visible during animation)
                 count = this.balls.length;
                 for(int i = 0; i < count; i++) {
-                    if(this.balls[i].isFading() || this.balls[i].isActive()) {
-                        this.balls[i].render(g, false);
+                    if(this.balls[i].isTimerRunning() || this.balls[i].isActive()) {
+                        this.balls[i].draw(g, false);
                     }
                 }
                 
@@ -318,8 +318,8 @@ public final class GameScreen3 extends Screen {
                 // Render all balls
                 count = this.balls.length;
                 for(int i = 0; i < count; i++) {
-                    if(this.balls[i].isFading() || this.balls[i].isActive()) {
-                        this.balls[i].render(g, false);
+                    if(this.balls[i].isTimerRunning() || this.balls[i].isActive()) {
+                        this.balls[i].draw(g, false);
                     }
                 }
                 
@@ -366,7 +366,7 @@ public final class GameScreen3 extends Screen {
         bonusPoints = 0;
         selected = -1;
         for (int i = 0; i < MAX_CHAIN_LENGTH; i++) {
-            this.balls[i].reset();
+            this.balls[i].markRemoved();
             chain[i] = -1;
         }
         
@@ -538,10 +538,10 @@ public final class GameScreen3 extends Screen {
                             if (x >= ballX - topImageHeight / 2 && x <= ballX + topImageHeight / 2 && y >= ballY - topImageHeight / 2 && y <= ballY + topImageHeight / 2) {
                                 if (!isInChain(i)) {
                                     if (chainLength == 0) {
-                                        chainType = this.balls[i].getType();
+                                        chainType = this.balls[i].getSymbol();
                                         addToChain(i);
                                     } else {
-                                        if (chainType != this.balls[i].getType()) {
+                                        if (chainType != this.balls[i].getSymbol()) {
                                             // Tapping a ball of another colour drops the whole
                                             // chain instead of starting a new one.
                                             clearChain();
@@ -561,7 +561,7 @@ public final class GameScreen3 extends Screen {
                                         count = this.chain.length;
                                         for(int j = 0, k; j < count; j++){
                                             if((k=this.chain[j])==-1) break;
-                                            this.balls[k].startFading();
+                                            this.balls[k].startFade();
                                             balls++;
                                         }
                                         // Add points for clearing chain
@@ -600,7 +600,7 @@ public final class GameScreen3 extends Screen {
                                             int cType = 0;
                                             for(int j = 0; j < count; j++){
                                                 if(this.balls[j].isActive()) {
-                                                    cType = this.balls[j].getType();
+                                                    cType = this.balls[j].getSymbol();
                                                     break;
                                                 }
                                             }
@@ -626,7 +626,7 @@ public final class GameScreen3 extends Screen {
                                             // of them; after the first minChainLength-1 balls the
                                             // rest get random colours.
                                             for(int j = 0, f = 0; j < count; j++){
-                                                if(this.balls[j].isExpired()) {
+                                                if(this.balls[j].isRemoved()) {
                                                     this.balls[j] = new LetterCell(this, offsetX + MathUtil.randomInt(playWidth), hudY + MathUtil.randomInt(playHeight), MathUtil.randomInt(2) == 0 ? -2 : 2, MathUtil.randomInt(2) == 1 ? 2 : -2, cType, MathUtil.randomInt(10));
                                                     if(++f >= newBallsToSpawn) break;
                                                     boolean sameType = (f < this.minChainLength - 1);
@@ -691,7 +691,7 @@ public final class GameScreen3 extends Screen {
     
     // Helper method to play sound effects with vibration if enabled
     private void playEffect(Player sound, int vibrateDuration) {
-        byte soundMode = settings.getEffectsMode();
+        byte soundMode = settings.getEffects();
         
         // Play sound if enabled
         if (soundMode == 2 || soundMode == 3) {

@@ -41,12 +41,12 @@ public final class LetterCell {
 	/**
 	 * Plansza, z której pobierane są rozmiary i obrazki.
 	 */
-	private final Playfield polje;
+	private final GameScreen3 polje;
 
 	/**
 	 * Konstruktor: ustawia planszę, symbol i klatkę animacji.
 	 */
-	public LetterCell(Playfield parent, int pob, int frameNum) {
+	public LetterCell(GameScreen3 parent, int pob, int frameNum) {
 		pick = pob;
 		mass = 5;
 		polje = parent;
@@ -57,7 +57,7 @@ public final class LetterCell {
 	 * Konstruktor z pozycją i prędkością: ustawia planszę, współrzędne,
 	 * wektor prędkości, symbol i klatkę animacji.
 	 */
-	public LetterCell(Playfield parent, int xpos, int ypos, double kx, double ky, int pob, int frameNum) {
+	public LetterCell(GameScreen3 parent, int xpos, int ypos, double kx, double ky, int pob, int frameNum) {
 		polje = parent;
 		x = xpos;
 		y = ypos;
@@ -77,16 +77,16 @@ public final class LetterCell {
 			if (animateFrame) {
 				g.setColor(0x0000ff);
 				// Blue highlight disc, 4 px wider than the sprite on every side.
-				g.fillArc((int) x - polje.rozmiar / 2 - 4, (int)y - polje.rozmiar/2 - 4, polje.rozmiar+8, polje.rozmiar+8, 0, 360);
+				g.fillArc((int) x - polje.bottomImageHeight / 2 - 4, (int)y - polje.bottomImageHeight/2 - 4, polje.bottomImageHeight+8, polje.bottomImageHeight+8, 0, 360);
 			}
 
 			g.setFont(GfxUtil.largeBoldFont);
 
-			GfxUtil.drawSpriteFrame(g, polje.pismoImg, (int) x - polje.sciana / 2,
-					(int) y - polje.sciana / 2, pick, polje.sciana);
+			GfxUtil.drawSpriteFrame(g, polje.topImage, (int) x - polje.topImageHeight / 2,
+					(int) y - polje.topImageHeight / 2, pick, polje.topImageHeight);
 
-			GfxUtil.drawSpriteFrame(g, polje.fetyszImg, (int) x - polje.rozmiar / 2,
-					(int) y - polje.rozmiar / 2, seq, polje.rozmiar);
+			GfxUtil.drawSpriteFrame(g, polje.bottomImage, (int) x - polje.bottomImageHeight / 2,
+					(int) y - polje.bottomImageHeight / 2, seq, polje.bottomImageHeight);
 
 			// Post-increment trick: frames cycle 0..9, and after 9 the frame goes back to 0.
 			seq = seq++ == 9 ? 0 : seq;
@@ -98,8 +98,8 @@ public final class LetterCell {
 			// (40..0) before state 2.
 			g.fillArc((int) x - timer / 2, (int) y - timer / 2, timer, timer, 0, 360);
 
-			GfxUtil.drawSpriteFrame(g, polje.fetyszImg, (int) x - polje.rozmiar / 2,
-					(int) y - polje.rozmiar / 2, seq, polje.rozmiar);
+			GfxUtil.drawSpriteFrame(g, polje.bottomImage, (int) x - polje.bottomImageHeight / 2,
+					(int) y - polje.bottomImageHeight / 2, seq, polje.bottomImageHeight);
 
 			seq = seq++ == 9 ? 0 : seq;
 			timer -= 4;
@@ -117,7 +117,7 @@ public final class LetterCell {
 	public final void drawLetter(Graphics g, char litera, int x, int y, boolean animateFrame) {
 		if (animateFrame) {
 			g.setColor(0x0000ff);
-			g.fillArc(x - polje.rozmiar / 2 - 4, y - polje.rozmiar / 2 - 4, polje.rozmiar+8, polje.rozmiar+8, 0, 360);
+			g.fillArc(x - polje.bottomImageHeight / 2 - 4, y - polje.bottomImageHeight / 2 - 4, polje.bottomImageHeight+8, polje.bottomImageHeight+8, 0, 360);
 		}
 		
 		g.setFont(GfxUtil.largeBoldFont);
@@ -125,9 +125,9 @@ public final class LetterCell {
 		// The character is placed with its bottom at y + height/2, which centres it vertically; a
 		// dark copy 1 px up and left acts as a shadow.
 		int tala = g.getFont().getHeight();
-		GfxUtil.drawSpriteFrame(g, polje.pismoImg, x - polje.sciana / 2, y - polje.sciana / 2, pick, polje.sciana);
+		GfxUtil.drawSpriteFrame(g, polje.topImage, x - polje.topImageHeight / 2, y - polje.topImageHeight / 2, pick, polje.topImageHeight);
 		
-		GfxUtil.drawSpriteFrame(g, polje.fetyszImg, x - polje.rozmiar / 2, y - polje.rozmiar / 2, seq, polje.rozmiar);
+		GfxUtil.drawSpriteFrame(g, polje.bottomImage, x - polje.bottomImageHeight / 2, y - polje.bottomImageHeight / 2, seq, polje.bottomImageHeight);
 		
 		ypos = y - 1 + tala/2;
 		g.setColor(0x505050);
@@ -152,7 +152,7 @@ public final class LetterCell {
 	
 	public final void startFade() {
 		state = 1;
-		timer = polje.sciana;
+		timer = polje.topImageHeight;
 	}
 
 	/** Zwraca aktualna pozycje poziomą komórki planszy. */
@@ -209,8 +209,8 @@ public final class LetterCell {
 		// The cells overlap when their centres are at most sciana apart. The other cell is pushed
 		// away by (1 - dist/sciana) of the offset, e.g. sciana 40 and dist 30 move it to 37.5
 		// apart.
-		if(mag <= polje.sciana) {
-			dx = 1.0f - mag / polje.sciana;
+		if(mag <= polje.topImageHeight) {
+			dx = 1.0f - mag / polje.topImageHeight;
 			other.x -= (x - other.x) * dx;
 			other.y -= (y - other.y) * dx;
 		} else return false;
@@ -242,19 +242,19 @@ public final class LetterCell {
 	public final void bounceOffWalls() {
 		// Keeps the centre at least half a cell from each wall and reflects the matching velocity
 		// component; the vertical range is shifted by ukosY.
-		if (x < polje.sciana / 2) {
-			x = polje.sciana / 2;
+		if (x < polje.topImageHeight / 2) {
+			x = polje.topImageHeight / 2;
 			vx = Math.abs(vx);
-		} else if (x > polje.szerokosc - polje.sciana / 2) {
-			x = polje.szerokosc - polje.sciana / 2;
+		} else if (x > polje.playWidth - polje.topImageHeight / 2) {
+			x = polje.playWidth - polje.topImageHeight / 2;
 			vx = -Math.abs(vx);
 		}
 		
-		if (y < polje.ukosY + polje.sciana / 2) {
-			y = polje.ukosY + polje.sciana / 2;
+		if (y < polje.hudY + polje.topImageHeight / 2) {
+			y = polje.hudY + polje.topImageHeight / 2;
 			vy = Math.abs(vy);
-		} else if (y > polje.ukosY + polje.wysokosc - polje.sciana / 2) {
-			y = polje.ukosY + polje.wysokosc - polje.sciana / 2;
+		} else if (y > polje.hudY + polje.playHeight - polje.topImageHeight / 2) {
+			y = polje.hudY + polje.playHeight - polje.topImageHeight / 2;
 			vy = -Math.abs(vy);
 		}
 	}

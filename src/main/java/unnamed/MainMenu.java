@@ -34,7 +34,7 @@ public final class MainMenu extends GameScreen {
 
             // This sends the mode label index through the base key handler with type 1, the code
             // the base class uses to refresh the mode item.
-            this.onKeyPressed(1, config.getModeLabelIndex());
+            this.onKeyPressed(1, config.getMode());
     }
     //ROZWIJANIE DANEGO OKNA PO WYBRANIU ZAWARTOSCI MENU
     // Start the game, switch the mode, or open a submenu for the selected item.
@@ -70,7 +70,7 @@ public final class MainMenu extends GameScreen {
                             break;
                             case 1: //TRYB GRY
                                     // Switch to the next mode, refresh the menu item and save the setting.
-                                    this.config.cycleMode();
+                                    this.config.nextMode();
                                     this.updateModeItem();
                                     // The setting is saved on every change so the chosen mode
                                     // stays across runs.

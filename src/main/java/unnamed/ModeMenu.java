@@ -102,7 +102,7 @@ public final class ModeMenu extends Screen
     */
    private void loadItems()
    {
-      this.setTitle(Settings.getModeTitle(mode));
+      this.setTitle(Settings.modeName(mode));
       this.items = source.getScores(mode);
    }
 

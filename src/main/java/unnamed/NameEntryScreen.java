@@ -20,7 +20,7 @@ import com.MathUtil;
  * private int width - wielkość
  * private int height
  * private int offset - przesunięcie w poziomie znaków
- * private final WideLetter[] letters - litery
+ * private final LetterCell[] letters - litery
  * private boolean dragged = false - czy okno przeciągnięte
  * private byte pointerAction = 0x00
  * private int pointerStartX
@@ -58,7 +58,7 @@ public final class NameEntryScreen extends Screen {
     private int width = 0; /**szerokość*/
     private int height = 0; /**wysokość*/
     private int offset = 0; /**przesunięcie w poziomie znaków*/
-    private final WideLetter[] letters; /**litery*/
+    private final LetterCell[] letters; /**litery*/
     private boolean dragged = false; /**czy okno przeciągnięte*/
     /**
      * TAP here means the press started on the letter strip, which is the only place a drag can
@@ -96,9 +96,9 @@ public final class NameEntryScreen extends Screen {
             final int len = this.allLetters.length();
             // There is one WideLetter per character of allLetters, so letters[x] and
             // allLetters.charAt(x) always match.
-            this.letters = new WideLetter[len]; //tworzenie wskazników na obiekt WideLetter
+            this.letters = new LetterCell[len]; //tworzenie wskazników na obiekt WideLetter
             for(int i=0;i<this.letters.length;i++) {
-                    this.letters[i] = new WideLetter(this.view, MathUtil.randomInt(6), MathUtil.randomInt(10)); //utworzenie znaków
+                    this.letters[i] = new LetterCell(this.view, MathUtil.randomInt(6), MathUtil.randomInt(10)); //utworzenie znaków
             }
 		
             //ZMIANA PRZEMIESZCZENIA aby litera A znajdowała sie na środku ekranu
@@ -152,7 +152,7 @@ public final class NameEntryScreen extends Screen {
                     // Letters left of the screen are skipped, but index is still updated for them.
                     if (i+view.topImageHeight > 0) {
                             //Narysuj literkę jeśli mieści sie na ekranie
-                            this.letters[x].paint(g, allLetters.charAt(x), i, this.height/2, !this.display.isPointerSupported() && grayForInputLetter);
+                            this.letters[x].drawLetter(g, allLetters.charAt(x), i, this.height/2, !this.display.isPointerSupported() && grayForInputLetter);
                     }
 				
                     //SPRAWDZENIE CZY ZAZNACZONE

@@ -44,7 +44,6 @@ public class PagedTextView extends Screen {
  private Image pageImage = null;
  private Image neighborImage = null;
  private final GameDisplay canvas;
- private Overlay listener = null;
  protected int width = 0;
  protected int height = 0;
  private int topMargin = 0;
@@ -223,7 +222,7 @@ int paddingY,
 
                 Token token = (Token) item.items.elementAt(j);
 
-                switch (token.getKind()) {
+                switch (token.getType()) {
                     case 1: // image
                         {
 
@@ -232,7 +231,7 @@ int paddingY,
 
                             // An image token is drawn centered and pulled up by count pixels; y
                             // then advances by the image height less that amount.
-                            if ((i2 = ImageCache.getInstance().getImage(t.text)) != null) {
+                            if ((i2 = ImageCache.getInstance().getImage(t.line)) != null) {
 
                                 g.drawImage(i2, width / 2, y - t.count, Graphics.HCENTER | Graphics.TOP);
                                 y += i2.getHeight() - t.count;
@@ -246,7 +245,7 @@ int paddingY,
 
                             FlagToken t = (FlagToken) item.items.elementAt(j);
                             // Newlines become spaces, and a soft-hyphen flag appends "-".
-                            String s = text.toString().substring(t.start, t.end).replace('\n', ' ').replace('\r', ' ') + (t.flag ? "-" : "");
+                            String s = text.toString().substring(t.gridX, t.gridY).replace('\n', ' ').replace('\r', ' ') + (t.flag ? "-" : "");
 
                             // Inline {tag} markup needs two passes: the first measures the width
                             // with font switches, for alignment; the second draws one character at

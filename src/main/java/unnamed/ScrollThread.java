@@ -33,7 +33,7 @@ final class ScrollThread extends Thread {
         // The loop keeps running while there is momentum or while the offset is outside
         // 0..maxOffset, where maxOffset is the content height plus the bars minus the canvas
         // height, and never below 0.
-        while((GameScreen.getVelocity(owner)!=0) || (((offset = GameScreen.getScrollOffset(owner)) < 0) || (offset > (maxOffset = Math.max(0, ((owner.getItemCount() * GameScreen.itemHeight()) + TextPaginator.drawSoftKeys(null, screen, 0, 0) + TextPaginator.drawTitleBar(null, screen, 0)) - GameScreen.getCanvasHeight(owner))))))
+        while((GameScreen.getVelocity(owner)!=0) || (((offset = GameScreen.getScrollOffset(owner)) < 0) || (offset > (maxOffset = Math.max(0, ((owner.size() * GameScreen.itemHeight()) + TextPaginator.drawSoftKeys(null, screen, 0, 0) + TextPaginator.drawTitleBar(null, screen, 0)) - GameScreen.getCanvasHeight(owner))))))
         {
         	//Usuwanie nadmiaru
             if(GameScreen.getVelocity(owner) < 0L)

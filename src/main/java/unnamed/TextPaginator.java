@@ -116,7 +116,7 @@ public class TextPaginator
                      // gives "foo". An image that is not in the cache adds nothing.
                      String imageKey = tag.substring(tag.indexOf('/') + 1);
                      Image image;
-                     if ((image = ImageCache.getInstance().get(imageKey)) != null)
+                     if ((image = ImageCache.getInstance().getImage(imageKey)) != null)
                      {
                         // Add the image in chunks, splitting it across pages if necessary
                         int p = 0;
@@ -181,13 +181,13 @@ public class TextPaginator
                      break;
 
                   case 2:
-                     style.align = 0;
+                     style.alignment = 0;
                      break;
                   case 3:
-                     style.align = 1;
+                     style.alignment = 1;
                      break;
                   case 4:
-                     style.align = 2;
+                     style.alignment = 2;
                      break;
 
                   // Apply font changes to the style to be added into the page.
@@ -204,7 +204,7 @@ public class TextPaginator
                         // The colour is hexadecimal after the '/'; for example "fk/FF0000" sets
                         // red. Bad hex leaves the colour unchanged.
                         int color = Integer.parseInt(tag.substring(tag.indexOf('/') + 1), 16);
-                        style.color = color;
+                        style.foregroundColor = color;
                      }
                      catch (Exception e)
                      {

@@ -4,22 +4,22 @@ import javax.microedition.lcdui.Font;
 
 public final class TextStyle
 {
-	public int width;
+	public int foregroundColor;
 	private int height;
 	public Font font;
-	public int color = 0;
+	public int alignment = 0;
 
-	public TextStyle(final Font font, final int width, final int height, final int color)
+	public TextStyle(final Font font, final int foregroundColor, final int height, final int alignment)
 	{
 		this.font = font;
-		this.width = width;
+		this.foregroundColor = foregroundColor;
 		this.height = height;
-		this.color = color;
+		this.alignment = alignment;
 	}
 
 	public final TextStyle copy()
 	{
 		// A shallow copy: both styles share the same Font.
-		return new TextStyle(font, width, height, color);
+		return new TextStyle(font, foregroundColor, height, alignment);
 	}
 }

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import com.GameDisplay;
+
+/**
+ * Starts the game once per test JVM in headless MicroEmulator, as the phone starts it, and
+ * drives it through the display's own screen stack.
+ */
+final class Game {
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static GameDisplay display;
+
+    /** The display once the splash is over; the emulator paints its frames from then on. */
+    static synchronized GameDisplay start() throws Exception {
+        if (display == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "com.StartClass"});
+            await(new Condition() {
+                public boolean holds() {
+                    MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+                    return midlet != null && Display.getDisplay(midlet).getCurrent() instanceof GameDisplay;
+                }
+            });
+            display = (GameDisplay) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+        }
+        return display;
+    }
+
+    /** The screen the display shows and sends events to. */
+    static Screen screen() throws Exception {
+        Field field = GameScreen2.class.getDeclaredField("screen");
+        field.setAccessible(true);
+        return (Screen) field.get(display);
+    }
+
+    static void await(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static void awaitScreen(final Class type) throws Exception {
+        await(new Condition() {
+            public boolean holds() throws Exception {
+                return type.isInstance(screen());
+            }
+        });
+    }
+
+    /** Waits for a few frames of the emulator's own repaint thread. */
+    static void frames(int count) throws Exception {
+        Thread.sleep(count * 120L);
+    }
+
+    static void key(int code) throws Exception {
+        screen().onKeyPressed(1000, code);
+    }
+
+    /** A tap as the phone reports it: press, then release at the same point. */
+    static void tap(int x, int y) {
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+    }
+
+    /** Paints one frame of the current screen into an image of the display's size. */
+    static Image frame() {
+        Image image = Image.createImage(display.getWidth(), display.getHeight());
+        display.paint(image.getGraphics());
+        return image;
+    }
+
+    static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+}
