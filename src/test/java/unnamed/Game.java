@@ -34,15 +34,25 @@ final class Game {
                 }
             });
             display = (GameDisplay) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+            frames(5);
         }
         return display;
     }
 
     /** The screen the display shows and sends events to. */
     static Screen screen() throws Exception {
-        Field field = GameScreen2.class.getDeclaredField("screen");
+        return (Screen) get(display, GameScreen2.class, "screen");
+    }
+
+    /** Reads a private field of the game, such as a score or a state. */
+    static Object get(Object owner, Class type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return (Screen) field.get(display);
+        return field.get(owner);
+    }
+
+    static Object get(Object owner, String name) throws Exception {
+        return get(owner, owner.getClass(), name);
     }
 
     static void await(Condition condition) throws Exception {
