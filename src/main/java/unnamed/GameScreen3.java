@@ -369,6 +369,7 @@ public final class GameScreen3 extends Screen {
             this.balls[i].markRemoved();
             chain[i] = -1;
         }
+        chainLength = 0;
         
         // Generate balls with guaranteed at least one match
             // Generate first ball type

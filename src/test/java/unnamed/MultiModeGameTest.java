@@ -1,0 +1,242 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import com.GameDisplay;
+import com.StartClass;
+
+/** Duo and triple games on GameScreen3, played by taps as on the touch screen. */
+public class MultiModeGameTest {
+
+    private GameDisplay display;
+    private GameScreen3 game;
+
+    @Before
+    public void startGame() throws Exception {
+        display = Game.start();
+        game = display.getMultiModeScreen();
+    }
+
+    /** Picks the mode in the main menu's mode item and starts PLAY GAME. */
+    private void play(byte mode) throws Exception {
+        MainMenu menu = display.getMainMenu();
+        display.popToScreen(menu);
+        menu.setSelectedIndex(1);
+        while (Settings.getInstance().getMode() != mode) {
+            Game.key(Canvas.FIRE);
+        }
+        menu.setSelectedIndex(0);
+        Game.key(Canvas.FIRE);
+        assertSame(game, Game.screen());
+        Game.await(new Game.Condition() {
+            public boolean holds() {
+                return game.initialized;
+            }
+        });
+        Game.frames(2);
+    }
+
+    private LetterCell[] balls() throws Exception {
+        return (LetterCell[]) Game.get(game, "balls");
+    }
+
+    private int field(String name) throws Exception {
+        return ((Number) Game.get(game, name)).intValue();
+    }
+
+    /** Active balls of one colour: the first colour found with at least count of them. */
+    private int[] sameColour(int count) throws Exception {
+        LetterCell[] balls = balls();
+        for (int colour = 0; colour < 6; colour++) {
+            int[] found = new int[count];
+            int n = 0;
+            for (int i = 0; i < balls.length && n < count; i++) {
+                if (balls[i].isActive() && balls[i].getSymbol() == colour) {
+                    found[n++] = i;
+                }
+            }
+            if (n == count) {
+                return found;
+            }
+        }
+        throw new AssertionError("no " + count + " balls of one colour");
+    }
+
+    /** Taps the centre of a ball once no other ball covers that point. */
+    private void tapBall(int index) throws Exception {
+        LetterCell[] balls = balls();
+        int half = game.topImageHeight / 2;
+        for (int tries = 0; tries < 100; tries++) {
+            int x = (int) balls[index].getX();
+            int y = (int) balls[index].getY();
+            boolean covered = false;
+            for (int j = 0; j < index; j++) {
+                covered |= balls[j].isActive() && Math.abs((int) balls[j].getX() - x) <= half + 4
+                        && Math.abs((int) balls[j].getY() - y) <= half + 4;
+            }
+            if (!covered) {
+                Game.tap(x, y);
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("ball " + index + " stays covered");
+    }
+
+    private int activeBalls() throws Exception {
+        int n = 0;
+        LetterCell[] balls = balls();
+        for (int i = 0; i < balls.length; i++) {
+            n += balls[i].isActive() ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void tripleChainClearsForTheCubeOfItsLengthAndNewBallsSpawn() throws Exception {
+        play((byte) 2);
+        assertEquals(4, activeBalls());
+        assertEquals(0, field("score"));
+        assertEquals(6, field("shotsLeft"));
+        int[] chain = sameColour(3);
+        tapBall(chain[0]);
+        tapBall(chain[1]);
+        // Two balls are not a chain in triple mode: a second tap only keeps the selection.
+        tapBall(chain[1]);
+        assertEquals(2, field("chainLength"));
+        tapBall(chain[2]);
+        tapBall(chain[2]);
+        assertEquals(27, field("score"));
+        assertEquals(0, field("chainLength"));
+        assertTrue(balls()[chain[0]].isTimerRunning());
+        // One ball was left; at least three new ones come in.
+        assertTrue(activeBalls() >= 4);
+    }
+
+    /** Clears chains of the most common colour until one chain takes the whole field. */
+    @Test
+    public void clearedFieldCountsTheBonusAndTheNextLevelHasOneMoreBall() throws Exception {
+        play((byte) 1);
+        int points = 0;
+        for (int round = 0; field("state") == 0; round++) {
+            assertTrue(round < 200);
+            LetterCell[] balls = balls();
+            int[] counts = new int[6];
+            for (int i = 0; i < balls.length; i++) {
+                counts[balls[i].getSymbol()] += balls[i].isActive() ? 1 : 0;
+            }
+            int colour = 0;
+            for (int c = 1; c < 6; c++) {
+                colour = counts[c] > counts[colour] ? c : colour;
+            }
+            int length = counts[colour] == activeBalls() ? counts[colour] : 2;
+            int[] chain = sameColour(counts[colour]);
+            for (int i = 0; i < length; i++) {
+                tapBall(chain[i]);
+            }
+            tapBall(chain[length - 1]);
+            points += length * length * length;
+            assertEquals(points, field("score"));
+            Game.frames(1);
+        }
+        assertEquals(1, field("state"));
+        Game.await(new Game.Condition() {
+            public boolean holds() throws Exception {
+                return field("bonus") == 0;
+            }
+        });
+        assertTrue(field("score") >= points + 190);
+        Game.tap(display.getWidth() / 2, display.getHeight() / 2);
+        assertEquals(0, field("state"));
+        assertEquals(4, activeBalls());
+        int score = field("score");
+        int[] pair = sameColour(2);
+        tapBall(pair[0]);
+        tapBall(pair[1]);
+        tapBall(pair[1]);
+        assertEquals(score + 8, field("score"));
+    }
+
+    @Test
+    public void tapOnAnotherColourDropsTheChain() throws Exception {
+        play((byte) 1);
+        assertEquals(3, activeBalls());
+        int[] pair = sameColour(2);
+        int other = 0;
+        while (balls()[other].getSymbol() == balls()[pair[0]].getSymbol()) {
+            other++;
+        }
+        tapBall(pair[0]);
+        assertEquals(1, field("chainLength"));
+        tapBall(other);
+        assertEquals(0, field("chainLength"));
+        assertEquals(-1, field("selected"));
+        assertEquals(0, field("score"));
+    }
+
+    @Test
+    public void pauseBackResumesAndExitEndsTheGame() throws Exception {
+        play((byte) 1);
+        int w = display.getWidth();
+        int h = display.getHeight();
+        Game.tap(w - 4, h - 3);
+        assertEquals("EXIT", game.getLeftLabel());
+        assertEquals("BACK", game.getRightLabel());
+        Game.tap(w - 4, h - 3);
+        assertEquals(0, field("state"));
+        assertEquals(null, game.getLeftLabel());
+
+        // The phone pauses the MIDlet: the game shows its pause menu, and EXIT ends the game.
+        ((StartClass) MIDletBridge.getCurrentMIDlet()).pauseApp();
+        assertEquals(3, field("state"));
+        Game.tap(4, h - 3);
+        assertEquals(2, field("state"));
+        Thread.sleep(3100);
+        Game.tap(w / 2, h / 2);
+        assertSame(display.getMainMenu(), Game.screen());
+    }
+
+    @Test
+    public void recordAfterGameOverIsNamedSavedAndHighlighted() throws Exception {
+        play((byte) 1);
+        int[] pair = sameColour(2);
+        tapBall(pair[0]);
+        tapBall(pair[1]);
+        tapBall(pair[1]);
+        assertEquals(8, field("score"));
+        game.showExitMenu();
+        Game.key(1004);
+        Thread.sleep(3100);
+        Game.tap(display.getWidth() / 2, display.getHeight() / 2);
+        assertTrue(Game.screen() instanceof NameEntryScreen);
+        NameEntryScreen entry = (NameEntryScreen) Game.screen();
+        Game.frames(2);
+        Game.key(1005);
+        Game.key(Canvas.KEY_NUM6);
+        Game.frames(2);
+        Game.key(1005);
+        Game.key(1005);
+        Game.key(1004);
+        assertEquals("AB", NameEntryScreen.enteredName);
+        // A tap on the centred letter adds it too.
+        Game.tap(display.getWidth() / 2, display.getHeight() / 2);
+        assertEquals("ABB", NameEntryScreen.enteredName);
+        Game.key(1006);
+        ModeMenu list = (ModeMenu) Game.screen();
+        HighScore[] rows = (HighScore[]) Game.get(list, "items");
+        int position = ((Integer) Game.get(null, ModeMenu.class, "selected")).intValue();
+        assertEquals("ABB", rows[position].getName());
+        assertEquals(8, rows[position].getScore());
+        assertEquals("ABB", ScoreStore.getInstance().getScores((byte) 1)[position].getName());
+        Game.key(1006);
+        assertSame(display.getMainMenu(), Game.screen());
+    }
+}
