@@ -16,7 +16,6 @@ import com.MathUtil;
  * private final byte num - tryb gry
  * private int index = 0 - indeks litery
  * public static String enteredName - wpisane znaki
- * private static int length = 0 - liczba znaków
  * private int width - wielkość
  * private int height
  * private int offset - przesunięcie w poziomie znaków
@@ -49,11 +48,6 @@ public final class NameEntryScreen extends Screen {
 
     /**wprowadzone znaki*/
     public static String enteredName = "" ;
-
-    /**
-     * length must always equal enteredName.length(); DELETE relies on it to cut the string.
-     */
-    private static int length = 0; /**liczba znaków*/
 
     private int width = 0; /**szerokość*/
     private int height = 0; /**wysokość*/
@@ -202,8 +196,8 @@ public final class NameEntryScreen extends Screen {
                         //Delete one
                     } else if (keyCode == NameEntryScreen.DELETE) { //BACKSPACE
 				
-                            if (length > 0) {
-                                    enteredName = NameEntryScreen.enteredName.substring(0, --length); //usuwa znak wpisanej nazwy
+                            if (enteredName.length() > 0) {
+                                    enteredName = NameEntryScreen.enteredName.substring(0, enteredName.length() - 1); //usuwa znak wpisanej nazwy
                             }
 				
                         //zatwierdzenie nazwy
@@ -224,7 +218,6 @@ public final class NameEntryScreen extends Screen {
             //maksymalnie 5 znaków
 			if (NameEntryScreen.enteredName.length() < 5) { //SPRAWDZENIE LICZBY ZNAKÓW
 				NameEntryScreen.enteredName = NameEntryScreen.enteredName + allLetters.charAt(i); //DODANIE LITERKI W TEXT
-				length++; //PRZIROST LICZBY ZNAKOW
 			}
     }
 

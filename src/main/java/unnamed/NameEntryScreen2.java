@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
 public final class NameEntryScreen2 extends Screen {
     private final GameDisplay canvas; private final ClearModeScreen settings; private final int score; private final byte mode;
     /**
-     * nameLength is static and shared with the static field NameEntryScreen.enteredName, so both
-     * stay valid while more than one entry screen exists.
+     * The name's length is taken from the static NameEntryScreen.enteredName itself, which both
+     * entry screens edit, so both stay valid while more than one entry screen exists.
      */
-    private int cursor = 0; private static int nameLength = 0;
+    private int cursor = 0;
     private int width = 0, height = 0;
     private int scrollOffset = 0;
     private final Ball2[] letters;
@@ -24,7 +24,7 @@ public final class NameEntryScreen2 extends Screen {
         this.canvas=canvas; this.settings=settings; this.score=score; this.mode=mode;
         // The alphabet string sets both the number of letter cells and which character each cell
         // shows; the same string is used in paint and appendLetter.
-        int count = "0123456789ABCDEFGHIJKLMNOPQRSTUWXYZ+-_!@#$%^&*():;\"',.<>?/;".length();
+        int count = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ+-_!@#$%^&*():;\"',.<>?/;".length();
         letters = new Ball2[count];
         for (int i = 0; i < count; i++) letters[i] = new Ball2(settings, MathUtil.randomInt(6), MathUtil.randomInt(10));
         setLeftLabel("DEL"); setMiddleLabel("SET"); setRightLabel("OK");
@@ -45,7 +45,7 @@ public final class NameEntryScreen2 extends Screen {
             // A cell counts as selected when its x lies within half a cell of the screen centre;
             // painting sets the cursor, so keys act on the last painted frame.
             boolean selected=x>width/2-settings.ballImageHeight/2 && x<=width/2+settings.ballImageHeight/2;
-            if(x+settings.ballImageHeight>0) letters[i].drawLetter(g, "0123456789ABCDEFGHIJKLMNOPQRSTUWXYZ+-_!@#$%^&*():;\"',.<>?/;".charAt(i), x, height/2,!canvas.isPointerSupported() && selected);
+            if(x+settings.ballImageHeight>0) letters[i].drawLetter(g, "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ+-_!@#$%^&*():;\"',.<>?/;".charAt(i), x, height/2,!canvas.isPointerSupported() && selected);
             if(selected) cursor=i;
         }
         // Pads the name with dashes to five characters.
@@ -73,10 +73,9 @@ public final class NameEntryScreen2 extends Screen {
                     break;
                 case 1004:
                     // Usuń ostatnią literę (nie pierwszą)
-                    if(nameLength > 0) {
-                        // Removes the last character; nameLength keeps the delete from going below
-                        // an empty name.
-                        NameEntryScreen.enteredName = NameEntryScreen.enteredName.substring(0, --nameLength);
+                    if(NameEntryScreen.enteredName.length() > 0) {
+                        // Removes the last character; an empty name stays empty.
+                        NameEntryScreen.enteredName = NameEntryScreen.enteredName.substring(0, NameEntryScreen.enteredName.length() - 1);
                     }
                     break;
                 case 1006:
@@ -89,7 +88,7 @@ public final class NameEntryScreen2 extends Screen {
     private static void appendLetter(int key) {
         // Names are limited to five characters; extra letters are ignored.
         if(NameEntryScreen.enteredName.length() < 5) {  // ograniczenie do 5 liter
-            NameEntryScreen.enteredName += "0123456789ABCDEFGHIJKLMNOPQRSTUWXYZ+-_!@#$%^&*():;\"',.<>?/;".charAt(key); nameLength++;
+            NameEntryScreen.enteredName += "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ+-_!@#$%^&*():;\"',.<>?/;".charAt(key);
         }
     }
     public final void onPointerEvent(int type,int x,int y){

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -78,6 +79,24 @@ final class Game {
         Thread.sleep(count * 120L);
     }
 
+    /** Picks the mode with the main menu's mode item, then PLAY GAME, and waits for the game. */
+    static void play(byte mode) throws Exception {
+        MainMenu menu = display.getMainMenu();
+        display.popToScreen(menu);
+        menu.setSelectedIndex(1);
+        while (Settings.getInstance().getMode() != mode) {
+            key(Canvas.FIRE);
+        }
+        menu.setSelectedIndex(0);
+        key(Canvas.FIRE);
+        await(new Condition() {
+            public boolean holds() throws Exception {
+                return ((Boolean) get(screen(), "initialized")).booleanValue();
+            }
+        });
+        frames(2);
+    }
+
     static void key(int code) throws Exception {
         screen().onKeyPressed(1000, code);
     }
@@ -86,6 +105,33 @@ final class Game {
     static void tap(int x, int y) {
         display.pointerPressed(x, y);
         display.pointerReleased(x, y);
+    }
+
+    private static double call(Object ball, String method) throws Exception {
+        Object value = ball.getClass().getMethod(method).invoke(ball);
+        return value instanceof Boolean ? (((Boolean) value).booleanValue() ? 1 : 0) : ((Double) value).doubleValue();
+    }
+
+    /**
+     * Taps the centre of a ball (LetterCell or Ball2) once no ball before it in the array, which
+     * the game tests first, covers that point.
+     */
+    static void tapBall(Object[] balls, int index, int half) throws Exception {
+        for (int tries = 0; tries < 100; tries++) {
+            int x = (int) call(balls[index], "getX");
+            int y = (int) call(balls[index], "getY");
+            boolean covered = false;
+            for (int j = 0; j < index; j++) {
+                covered |= call(balls[j], "isActive") == 1 && Math.abs((int) call(balls[j], "getX") - x) <= half + 4
+                        && Math.abs((int) call(balls[j], "getY") - y) <= half + 4;
+            }
+            if (!covered) {
+                tap(x, y);
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("ball " + index + " stays covered");
     }
 
     /** Paints one frame of the current screen into an image of the display's size. */

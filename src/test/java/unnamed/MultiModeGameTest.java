@@ -25,23 +25,9 @@ public class MultiModeGameTest {
         game = display.getMultiModeScreen();
     }
 
-    /** Picks the mode in the main menu's mode item and starts PLAY GAME. */
     private void play(byte mode) throws Exception {
-        MainMenu menu = display.getMainMenu();
-        display.popToScreen(menu);
-        menu.setSelectedIndex(1);
-        while (Settings.getInstance().getMode() != mode) {
-            Game.key(Canvas.FIRE);
-        }
-        menu.setSelectedIndex(0);
-        Game.key(Canvas.FIRE);
+        Game.play(mode);
         assertSame(game, Game.screen());
-        Game.await(new Game.Condition() {
-            public boolean holds() {
-                return game.initialized;
-            }
-        });
-        Game.frames(2);
     }
 
     private LetterCell[] balls() throws Exception {
@@ -70,25 +56,8 @@ public class MultiModeGameTest {
         throw new AssertionError("no " + count + " balls of one colour");
     }
 
-    /** Taps the centre of a ball once no other ball covers that point. */
     private void tapBall(int index) throws Exception {
-        LetterCell[] balls = balls();
-        int half = game.topImageHeight / 2;
-        for (int tries = 0; tries < 100; tries++) {
-            int x = (int) balls[index].getX();
-            int y = (int) balls[index].getY();
-            boolean covered = false;
-            for (int j = 0; j < index; j++) {
-                covered |= balls[j].isActive() && Math.abs((int) balls[j].getX() - x) <= half + 4
-                        && Math.abs((int) balls[j].getY() - y) <= half + 4;
-            }
-            if (!covered) {
-                Game.tap(x, y);
-                return;
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("ball " + index + " stays covered");
+        Game.tapBall(balls(), index, game.topImageHeight / 2);
     }
 
     private int activeBalls() throws Exception {
