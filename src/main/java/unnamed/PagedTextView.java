@@ -577,8 +577,7 @@ public void onKeyPressed(int what, int kc) {
                     } else {
 
                         view.scrollState = SCROLL_ANIM_LINE_PREV;
-                        // Note the sign: this is -(font height) + spacing.
-                        view.velocityY = -view.boldFont.getHeight() + view.lineSpacing;
+                        view.velocityY = -(view.boldFont.getHeight() + view.lineSpacing);
                     }
                     break;
 
