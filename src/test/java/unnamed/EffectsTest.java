@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.GameDisplay;
+
+/** The effects setting, and the sounds it lets the game play. */
+public class EffectsTest {
+
+    private GameDisplay display;
+
+    @Before
+    public void toMainMenu() throws Exception {
+        display = Game.start();
+        display.popToScreen(display.getMainMenu());
+    }
+
+    /** Opens EFFECTS, moves to the choice and leaves with BACK. */
+    private void choose(int effects) throws Exception {
+        display.popToScreen(display.getMainMenu());
+        display.getMainMenu().setSelectedIndex(3);
+        Game.key(Canvas.FIRE);
+        EffectsScreen screen = (EffectsScreen) Game.screen();
+        while (screen.getSelectedIndex() != effects) {
+            Game.key(Canvas.UP);
+        }
+        Game.frames(2);
+        Game.tap(display.getWidth() - 4, display.getHeight() - 3);
+        assertSame(display.getMainMenu(), Game.screen());
+    }
+
+    @Test
+    public void choiceIsSavedOnBackAndReadBack() throws Exception {
+        display.getMainMenu().setSelectedIndex(3);
+        Game.key(Canvas.FIRE);
+        EffectsScreen screen = (EffectsScreen) Game.screen();
+        assertEquals("VIBRA AND SOUND", screen.getItem(screen.getSelectedIndex()));
+        Game.key(1006);
+        choose(1);
+        assertEquals(1, Settings.getInstance().getEffects());
+        assertEquals(1, new Settings().getEffects());
+        assertEquals(Settings.getInstance().getMode(), new Settings().getMode());
+    }
+
+    /** Clears the first chain of a clear-mode game and returns what its sound's player told. */
+    private Vector clearChainListening() throws Exception {
+        Game.play((byte) 0);
+        ClearModeScreen game = display.getClearModeScreen();
+        final Vector events = new Vector();
+        ((Player) Game.get(game, "okSound")).addPlayerListener(new PlayerListener() {
+            public void playerUpdate(Player player, String event, Object data) {
+                events.addElement(event);
+            }
+        });
+        Ball2[] bubbles = (Ball2[]) Game.get(game, "bubbles");
+        Game.tapBall(bubbles, 0, game.ballImageHeight / 2);
+        Game.tapBall(bubbles, 1, game.ballImageHeight / 2);
+        Game.tapBall(bubbles, 1, game.ballImageHeight / 2);
+        assertEquals(1, ((Number) Game.get(game, "state")).intValue());
+        Thread.sleep(300);
+        return events;
+    }
+
+    @Test
+    public void soundsPlayOnlyWhenTheSettingAllowsThem() throws Exception {
+        choose(0);
+        assertEquals(0, clearChainListening().size());
+        choose(2);
+        Vector events = clearChainListening();
+        assertEquals(2, events.size());
+        assertEquals(PlayerListener.STARTED, events.elementAt(0));
+        assertEquals(PlayerListener.END_OF_MEDIA, events.elementAt(1));
+        // The end of the sound handed clean-up back to the manager.
+        assertEquals(null, Game.get(SoundManager.getInstance(), "playerThread"));
+    }
+}
