@@ -40,6 +40,12 @@ public class MainMenuTest {
         while (menu.getSelectedIndex() != index) {
             Game.key(Canvas.DOWN);
         }
+        // Keys may have started scrolling the list to the selection: let it finish.
+        Game.await(new Game.Condition() {
+            public boolean holds() throws Exception {
+                return Game.get(menu, GameScreen.class, "scroller") == null;
+            }
+        });
     }
 
     private void awaitScroll(final boolean down) throws Exception {
