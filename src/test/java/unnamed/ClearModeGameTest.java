@@ -33,10 +33,12 @@ public class ClearModeGameTest {
 
     /** Chains the first count bubbles and taps the last one again. */
     private void clear(int count) throws Exception {
+        int[] taps = new int[count + 1];
         for (int i = 0; i < count; i++) {
-            Game.tapBall(bubbles(), i, game.ballImageHeight / 2);
+            taps[i] = i;
         }
-        Game.tapBall(bubbles(), count - 1, game.ballImageHeight / 2);
+        taps[count] = count - 1;
+        Game.tapBalls(bubbles(), game.ballImageHeight / 2, taps);
     }
 
     private void tapScreen() {

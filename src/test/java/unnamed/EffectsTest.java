@@ -63,9 +63,7 @@ public class EffectsTest {
             }
         });
         Ball2[] bubbles = (Ball2[]) Game.get(game, "bubbles");
-        Game.tapBall(bubbles, 0, game.ballImageHeight / 2);
-        Game.tapBall(bubbles, 1, game.ballImageHeight / 2);
-        Game.tapBall(bubbles, 1, game.ballImageHeight / 2);
+        Game.tapBalls(bubbles, game.ballImageHeight / 2, 0, 1, 1);
         assertEquals(1, ((Number) Game.get(game, "state")).intValue());
         Thread.sleep(300);
         return events;

@@ -113,25 +113,34 @@ final class Game {
     }
 
     /**
-     * Taps the centre of a ball (LetterCell or Ball2) once no ball before it in the array, which
-     * the game tests first, covers that point.
+     * Taps the centres of balls (LetterCells or Ball2s) in the given order, at a moment when none
+     * of them is near another ball, so that no ball covers a tap and no collision can break a
+     * chain between the taps.
      */
-    static void tapBall(Object[] balls, int index, int half) throws Exception {
-        for (int tries = 0; tries < 100; tries++) {
-            int x = (int) call(balls[index], "getX");
-            int y = (int) call(balls[index], "getY");
-            boolean covered = false;
-            for (int j = 0; j < index; j++) {
-                covered |= call(balls[j], "isActive") == 1 && Math.abs((int) call(balls[j], "getX") - x) <= half + 4
-                        && Math.abs((int) call(balls[j], "getY") - y) <= half + 4;
-            }
-            if (!covered) {
-                tap(x, y);
+    static void tapBalls(Object[] balls, int half, int... order) throws Exception {
+        for (int tries = 0; tries < 1000; tries++) {
+            if (apart(balls, half, order)) {
+                for (int k = 0; k < order.length; k++) {
+                    tap((int) call(balls[order[k]], "getX"), (int) call(balls[order[k]], "getY"));
+                }
                 return;
             }
-            Thread.sleep(30);
+            Thread.sleep(10);
         }
-        throw new AssertionError("ball " + index + " stays covered");
+        throw new AssertionError("the balls stay close to others");
+    }
+
+    private static boolean apart(Object[] balls, int half, int[] order) throws Exception {
+        for (int k = 0; k < order.length; k++) {
+            for (int j = 0; j < balls.length; j++) {
+                double dx = call(balls[j], "getX") - call(balls[order[k]], "getX");
+                double dy = call(balls[j], "getY") - call(balls[order[k]], "getY");
+                if (j != order[k] && call(balls[j], "isActive") == 1 && dx * dx + dy * dy <= (2 * half + 8) * (2 * half + 8)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Paints one frame of the current screen into an image of the display's size. */

@@ -56,8 +56,8 @@ public class MultiModeGameTest {
         throw new AssertionError("no " + count + " balls of one colour");
     }
 
-    private void tapBall(int index) throws Exception {
-        Game.tapBall(balls(), index, game.topImageHeight / 2);
+    private void tapBalls(int... order) throws Exception {
+        Game.tapBalls(balls(), game.topImageHeight / 2, order);
     }
 
     private int activeBalls() throws Exception {
@@ -76,13 +76,10 @@ public class MultiModeGameTest {
         assertEquals(0, field("score"));
         assertEquals(6, field("shotsLeft"));
         int[] chain = sameColour(3);
-        tapBall(chain[0]);
-        tapBall(chain[1]);
         // Two balls are not a chain in triple mode: a second tap only keeps the selection.
-        tapBall(chain[1]);
+        tapBalls(chain[0], chain[1], chain[1]);
         assertEquals(2, field("chainLength"));
-        tapBall(chain[2]);
-        tapBall(chain[2]);
+        tapBalls(chain[0], chain[1], chain[2], chain[2]);
         assertEquals(27, field("score"));
         assertEquals(0, field("chainLength"));
         assertTrue(balls()[chain[0]].isTimerRunning());
@@ -107,11 +104,11 @@ public class MultiModeGameTest {
                 colour = counts[c] > counts[colour] ? c : colour;
             }
             int length = counts[colour] == activeBalls() ? counts[colour] : 2;
-            int[] chain = sameColour(counts[colour]);
-            for (int i = 0; i < length; i++) {
-                tapBall(chain[i]);
-            }
-            tapBall(chain[length - 1]);
+            int[] chain = sameColour(length);
+            int[] taps = new int[length + 1];
+            System.arraycopy(chain, 0, taps, 0, length);
+            taps[length] = chain[length - 1];
+            tapBalls(taps);
             points += length * length * length;
             assertEquals(points, field("score"));
             Game.frames(1);
@@ -128,9 +125,7 @@ public class MultiModeGameTest {
         assertEquals(4, activeBalls());
         int score = field("score");
         int[] pair = sameColour(2);
-        tapBall(pair[0]);
-        tapBall(pair[1]);
-        tapBall(pair[1]);
+        tapBalls(pair[0], pair[1], pair[1]);
         assertEquals(score + 8, field("score"));
     }
 
@@ -143,9 +138,9 @@ public class MultiModeGameTest {
         while (balls()[other].getSymbol() == balls()[pair[0]].getSymbol()) {
             other++;
         }
-        tapBall(pair[0]);
+        tapBalls(pair[0]);
         assertEquals(1, field("chainLength"));
-        tapBall(other);
+        tapBalls(other);
         assertEquals(0, field("chainLength"));
         assertEquals(-1, field("selected"));
         assertEquals(0, field("score"));
@@ -177,9 +172,7 @@ public class MultiModeGameTest {
     public void recordAfterGameOverIsNamedSavedAndHighlighted() throws Exception {
         play((byte) 1);
         int[] pair = sameColour(2);
-        tapBall(pair[0]);
-        tapBall(pair[1]);
-        tapBall(pair[1]);
+        tapBalls(pair[0], pair[1], pair[1]);
         assertEquals(8, field("score"));
         game.showExitMenu();
         Game.key(1004);
