@@ -113,34 +113,33 @@ final class Game {
     }
 
     /**
-     * Taps the centres of balls (LetterCells or Ball2s) in the given order, at a moment when none
-     * of them is near another ball, so that no ball covers a tap and no collision can break a
-     * chain between the taps.
+     * Taps the centres of balls (LetterCells or Ball2s) in the given order, in one burst once no
+     * ball that the game tests before one of them covers its centre: a wait between the taps of a
+     * chain would let a collision break it.
      */
     static void tapBalls(Object[] balls, int half, int... order) throws Exception {
-        for (int tries = 0; tries < 1000; tries++) {
-            if (apart(balls, half, order)) {
-                for (int k = 0; k < order.length; k++) {
-                    tap((int) call(balls[order[k]], "getX"), (int) call(balls[order[k]], "getY"));
-                }
-                return;
+        for (int tries = 0; covered(balls, half, order); tries++) {
+            if (tries == 1000) {
+                throw new AssertionError("the balls stay covered");
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("the balls stay close to others");
+        for (int k = 0; k < order.length; k++) {
+            tap((int) call(balls[order[k]], "getX"), (int) call(balls[order[k]], "getY"));
+        }
     }
 
-    private static boolean apart(Object[] balls, int half, int[] order) throws Exception {
+    private static boolean covered(Object[] balls, int half, int[] order) throws Exception {
         for (int k = 0; k < order.length; k++) {
-            for (int j = 0; j < balls.length; j++) {
-                double dx = call(balls[j], "getX") - call(balls[order[k]], "getX");
-                double dy = call(balls[j], "getY") - call(balls[order[k]], "getY");
-                if (j != order[k] && call(balls[j], "isActive") == 1 && dx * dx + dy * dy <= (2 * half + 8) * (2 * half + 8)) {
-                    return false;
+            for (int j = 0; j < order[k]; j++) {
+                if (call(balls[j], "isActive") == 1
+                        && Math.abs(call(balls[j], "getX") - call(balls[order[k]], "getX")) <= half + 4
+                        && Math.abs(call(balls[j], "getY") - call(balls[order[k]], "getY")) <= half + 4) {
+                    return true;
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /** Paints one frame of the current screen into an image of the display's size. */
