@@ -76,12 +76,12 @@ public class ClearModeGameTest {
     public void pauseBackResumesAndExitEndsTheGame() throws Exception {
         int w = display.getWidth();
         int h = display.getHeight();
-        Game.tap(w - 4, h - 3);
+        Game.tapCorner(bubbles(), game.ballImageHeight / 2);
         assertEquals(3, field("state"));
         assertEquals("EXIT", game.getLeftLabel());
         Game.tap(w - 4, h - 3);
         assertEquals(0, field("state"));
-        Game.tap(w - 4, h - 3);
+        Game.tapCorner(bubbles(), game.ballImageHeight / 2);
         Game.tap(4, h - 3);
         assertEquals(2, field("state"));
         Thread.sleep(3100);
@@ -100,7 +100,7 @@ public class ClearModeGameTest {
         clear(2);
         tapScreen();
         int score = field("score");
-        Game.tap(display.getWidth() - 4, display.getHeight() - 3);
+        Game.tapCorner(bubbles(), game.ballImageHeight / 2);
         Game.key(1004);
         Thread.sleep(3100);
         tapScreen();

@@ -117,26 +117,40 @@ final class Game {
      * ball that the game tests before one of them covers its centre: a wait between the taps of a
      * chain would let a collision break it.
      */
-    static void tapBalls(Object[] balls, int half, int... order) throws Exception {
-        for (int tries = 0; covered(balls, half, order); tries++) {
-            if (tries == 1000) {
-                throw new AssertionError("the balls stay covered");
+    static void tapBalls(final Object[] balls, final int half, final int... order) throws Exception {
+        await(new Condition() {
+            public boolean holds() throws Exception {
+                for (int k = 0; k < order.length; k++) {
+                    if (covered(balls, half, order[k], call(balls[order[k]], "getX"), call(balls[order[k]], "getY"))) {
+                        return false;
+                    }
+                }
+                return true;
             }
-            Thread.sleep(10);
-        }
+        });
         for (int k = 0; k < order.length; k++) {
             tap((int) call(balls[order[k]], "getX"), (int) call(balls[order[k]], "getY"));
         }
     }
 
-    private static boolean covered(Object[] balls, int half, int[] order) throws Exception {
-        for (int k = 0; k < order.length; k++) {
-            for (int j = 0; j < order[k]; j++) {
-                if (call(balls[j], "isActive") == 1
-                        && Math.abs(call(balls[j], "getX") - call(balls[order[k]], "getX")) <= half + 4
-                        && Math.abs(call(balls[j], "getY") - call(balls[order[k]], "getY")) <= half + 4) {
-                    return true;
-                }
+    /** Taps the bottom-right corner, which pauses a game, once no ball covers it. */
+    static void tapCorner(final Object[] balls, final int half) throws Exception {
+        final int x = display.getWidth() - 4;
+        final int y = display.getHeight() - 3;
+        await(new Condition() {
+            public boolean holds() throws Exception {
+                return !covered(balls, half, balls.length, x, y);
+            }
+        });
+        tap(x, y);
+    }
+
+    /** Whether an active ball before index limit has the point in its square hit box. */
+    private static boolean covered(Object[] balls, int half, int limit, double x, double y) throws Exception {
+        for (int j = 0; j < limit; j++) {
+            if (call(balls[j], "isActive") == 1 && Math.abs(call(balls[j], "getX") - x) <= half + 4
+                    && Math.abs(call(balls[j], "getY") - y) <= half + 4) {
+                return true;
             }
         }
         return false;

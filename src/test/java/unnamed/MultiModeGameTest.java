@@ -87,13 +87,23 @@ public class MultiModeGameTest {
         assertTrue(activeBalls() >= 4);
     }
 
-    /** Clears chains of the most common colour until one chain takes the whole field. */
+    /** Clears all balls of the most common colour until one chain takes the whole field. */
     @Test
     public void clearedFieldCountsTheBonusAndTheNextLevelHasOneMoreBall() throws Exception {
         play((byte) 1);
         int points = 0;
         for (int round = 0; field("state") == 0; round++) {
             assertTrue(round < 200);
+            // Like a player, let cleared balls fade out and free their slots for new ones.
+            Game.await(new Game.Condition() {
+                public boolean holds() throws Exception {
+                    int free = 0;
+                    for (int i = 0; i < balls().length; i++) {
+                        free += balls()[i].isRemoved() ? 1 : 0;
+                    }
+                    return free >= 3;
+                }
+            });
             LetterCell[] balls = balls();
             int[] counts = new int[6];
             for (int i = 0; i < balls.length; i++) {
@@ -103,7 +113,7 @@ public class MultiModeGameTest {
             for (int c = 1; c < 6; c++) {
                 colour = counts[c] > counts[colour] ? c : colour;
             }
-            int length = counts[colour] == activeBalls() ? counts[colour] : 2;
+            int length = counts[colour];
             int[] chain = sameColour(length);
             int[] taps = new int[length + 1];
             System.arraycopy(chain, 0, taps, 0, length);
@@ -151,7 +161,7 @@ public class MultiModeGameTest {
         play((byte) 1);
         int w = display.getWidth();
         int h = display.getHeight();
-        Game.tap(w - 4, h - 3);
+        Game.tapCorner(balls(), game.topImageHeight / 2);
         assertEquals("EXIT", game.getLeftLabel());
         assertEquals("BACK", game.getRightLabel());
         Game.tap(w - 4, h - 3);
