@@ -20,17 +20,13 @@ public class EffectsTest {
     private GameDisplay display;
 
     @Before
-    public void toMainMenu() throws Exception {
+    public void startGame() throws Exception {
         display = Game.start();
-        display.popToScreen(display.getMainMenu());
     }
 
     /** Opens EFFECTS, moves to the choice and leaves with BACK. */
     private void choose(int effects) throws Exception {
-        display.popToScreen(display.getMainMenu());
-        display.getMainMenu().setSelectedIndex(3);
-        Game.key(Canvas.FIRE);
-        EffectsScreen screen = (EffectsScreen) Game.screen();
+        EffectsScreen screen = (EffectsScreen) Game.open(3);
         while (screen.getSelectedIndex() != effects) {
             Game.key(Canvas.UP);
         }
@@ -41,9 +37,7 @@ public class EffectsTest {
 
     @Test
     public void choiceIsSavedOnBackAndReadBack() throws Exception {
-        display.getMainMenu().setSelectedIndex(3);
-        Game.key(Canvas.FIRE);
-        EffectsScreen screen = (EffectsScreen) Game.screen();
+        EffectsScreen screen = (EffectsScreen) Game.open(3);
         assertEquals("VIBRA AND SOUND", screen.getItem(screen.getSelectedIndex()));
         Game.key(1006);
         choose(1);

@@ -79,16 +79,20 @@ final class Game {
         Thread.sleep(count * 120L);
     }
 
+    /** Goes back to the main menu and activates one of its items; returns the screen shown then. */
+    static Screen open(int item) throws Exception {
+        display.popToScreen(display.getMainMenu());
+        display.getMainMenu().setSelectedIndex(item);
+        key(Canvas.FIRE);
+        return screen();
+    }
+
     /** Picks the mode with the main menu's mode item, then PLAY GAME, and waits for the game. */
     static void play(byte mode) throws Exception {
-        MainMenu menu = display.getMainMenu();
-        display.popToScreen(menu);
-        menu.setSelectedIndex(1);
         while (Settings.getInstance().getMode() != mode) {
-            key(Canvas.FIRE);
+            open(1);
         }
-        menu.setSelectedIndex(0);
-        key(Canvas.FIRE);
+        open(0);
         await(new Condition() {
             public boolean holds() throws Exception {
                 return ((Boolean) get(screen(), "initialized")).booleanValue();

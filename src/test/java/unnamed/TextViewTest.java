@@ -18,15 +18,12 @@ public class TextViewTest {
     private GameDisplay display;
 
     @Before
-    public void toMainMenu() throws Exception {
+    public void startGame() throws Exception {
         display = Game.start();
-        display.popToScreen(display.getMainMenu());
     }
 
     private PagedTextView open(int item) throws Exception {
-        display.getMainMenu().setSelectedIndex(item);
-        Game.key(Canvas.FIRE);
-        return (PagedTextView) Game.screen();
+        return (PagedTextView) Game.open(item);
     }
 
     /** How far the text is scrolled, in pixels, once the key's animation is over. */
