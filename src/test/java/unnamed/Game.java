@@ -66,14 +66,6 @@ final class Game {
         }
     }
 
-    static void awaitScreen(final Class type) throws Exception {
-        await(new Condition() {
-            public boolean holds() throws Exception {
-                return type.isInstance(screen());
-            }
-        });
-    }
-
     /** Waits for a few frames of the emulator's own repaint thread. */
     static void frames(int count) throws Exception {
         Thread.sleep(count * 120L);
