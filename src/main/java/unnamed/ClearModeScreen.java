@@ -163,6 +163,7 @@ public final class ClearModeScreen extends Screen {
 			rowCount = (settings.getMode() == 2) ? 3 : 2;
 			matchSize = rowCount;
 			score = 0;
+			lastMilestone = 0;
 			shots = 6;
 			selectedIndex = -1;
 

@@ -180,6 +180,7 @@ public final class GameScreen3 extends Screen {
             minChainLength = (settings.getMode() == 2 ? 3 : 2);
             ballCount = (settings.getMode() == 2 ? 4 : 3);
             score = 0;
+            lastScoreStep = 0;
             shotsLeft = 6;
             selected = -1;
             // Runs while initialized is still false, so resetGame picks background 1 instead of

@@ -73,6 +73,17 @@ public class ClearModeGameTest {
     }
 
     @Test
+    public void eachGameOfARunGainsAShotAtAThousandPoints() throws Exception {
+        for (int run = 0; run < 2; run++) {
+            Game.play((byte) 0);
+            Game.set(game, "score", 995);
+            clear(2);
+            assertEquals(1003, field("score"));
+            assertEquals(7, field("shots"));
+        }
+    }
+
+    @Test
     public void pauseBackResumesAndExitEndsTheGame() throws Exception {
         int w = display.getWidth();
         int h = display.getHeight();

@@ -56,6 +56,13 @@ final class Game {
         return get(owner, owner.getClass(), name);
     }
 
+    /** Sets a private int field of the game, such as a score. */
+    static void set(Object owner, String name, int value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.setInt(owner, value);
+    }
+
     static void await(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.holds()) {

@@ -140,6 +140,18 @@ public class MultiModeGameTest {
     }
 
     @Test
+    public void eachGameOfARunGainsAShotAtAThousandPoints() throws Exception {
+        for (int run = 0; run < 2; run++) {
+            play((byte) 1);
+            Game.set(game, "score", 995);
+            int[] pair = sameColour(2);
+            tapBalls(pair[0], pair[1], pair[1]);
+            assertEquals(1003, field("score"));
+            assertEquals(7, field("shotsLeft"));
+        }
+    }
+
+    @Test
     public void tapOnAnotherColourDropsTheChain() throws Exception {
         play((byte) 1);
         assertEquals(3, activeBalls());
