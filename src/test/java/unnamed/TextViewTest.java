@@ -69,6 +69,7 @@ public class TextViewTest {
             assertTrue(help.font.stringWidth(text) <= help.width - help.scrollbarWidth - 4);
             assertTrue(text.length() > 0 && !span.flag);
         }
+        Game.frames(2);
         int[] pixels = whiteAndBlack(help);
         assertTrue(pixels[0] > 100 && pixels[1] > pixels[0]);
 
