@@ -121,7 +121,8 @@ public abstract class GameScreen2 extends Canvas implements Runnable
         if ( (keyCode != 1004) || ((System.currentTimeMillis() - lastKeyTime) > 500))
         {
             sendKeyEvent(1000, keyCode);
-            this.lastKeyTime = System.currentTimeMillis();
+            if (keyCode == 1004)
+                this.lastKeyTime = System.currentTimeMillis();
         }
     }
     protected void keyReleased(int keyCode)

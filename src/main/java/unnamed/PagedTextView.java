@@ -163,7 +163,7 @@ int paddingY,
                     pos = ((height - siz) * ((-offsetY + lineIndex * height))) / len;
 
                     g.setColor(0x909090);
-                    g.drawLine(width - scrollbarWidth, topMargin, width - scrollbarWidth, height);
+                    g.drawLine(width - scrollbarWidth, topMargin, width - scrollbarWidth, topMargin + height);
                     g.fillRect(width - scrollbarWidth + 2, pos + topMargin, scrollbarWidth - 3, siz);
                 }
             }
@@ -341,10 +341,10 @@ int paddingY,
 
                                                     case 7: // hex color after '/'
                                                         
-                                                            // The color is read from the first '/' in the whole
-                                                            // string, up to the closing brace; a value that will
-                                                            // not parse leaves the color unchanged.
-                                                            int ccc = s.indexOf('/');
+                                                            // The color is read from the tag's '/' up to the
+                                                            // closing brace; a value that will not parse leaves
+                                                            // the color unchanged.
+                                                            int ccc = s.indexOf('/', i);
                                                             
                                                             try
                                                             {

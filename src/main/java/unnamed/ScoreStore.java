@@ -68,6 +68,7 @@ public final class ScoreStore
                 secondaryScores[i] = new HighScore(datainputstream);
                 tertiaryScores[i] = new HighScore(datainputstream);
             }
+            recordstore.closeRecordStore();
         }
         catch(Exception exception)
         {
