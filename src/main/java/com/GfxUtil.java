@@ -155,7 +155,7 @@ public final class GfxUtil { //klasa uzytkowa dla grafiki
                                 + (((~0xffffff
                                 & ((sc1p & 0xff00) * wA + (sc2p & 0xff00) * wB + (sc3p & 0xff00) * wC + (sc4p & 0xff00) * wD))
                                 | (0xff0000
-                                & ((sc1p & 0xff) * wA + (sc2p & 0xff) * wB + (sc3p & 0xff) * wC + (sc4p & 0xff) * wD))) >> 16);
+                                & ((sc1p & 0xff) * wA + (sc2p & 0xff) * wB + (sc3p & 0xff) * wC + (sc4p & 0xff) * wD))) >>> 16);
 
                         srcPtr += xStep;
                         if ((xFrac += xRem) >= w2) {

@@ -491,8 +491,14 @@ public final class ClearModeScreen extends Screen {
 			break;
 		case 8:
 		case 53:
+			// Fire taps the highlighted bubble, as a touch would; with none highlighted it moves to
+			// the next one.
 			if (state == STATE_READY && !display.isPointerSupported()) {
-				moveSelection(true);
+				if (selectedIndex == -1) {
+					moveSelection(true);
+				} else {
+					onPointerEvent(1000, (int) bubbles[selectedIndex].getX(), (int) bubbles[selectedIndex].getY());
+				}
 			}
 			break;
 		case 1006:

@@ -421,12 +421,16 @@ public final class GameScreen3 extends Screen {
                         break;
                     case 8:
                     case 53:
-                        // The inner switch is always in GS_PLAY here, so 8 and 53 do the same as
-                        // "next".
+                        // The inner switch is always in GS_PLAY here. 8 and 53 tap the highlighted
+                        // ball, as a touch would; with none highlighted they do the same as "next".
                         switch (state) {
                             case GS_PLAY:
                                 if (!canvas.isPointerSupported()) {
-                                    moveSelection(true);
+                                    if (selected == -1) {
+                                        moveSelection(true);
+                                    } else {
+                                        onPointerEvent(1000, (int)balls[selected].getX(), (int)balls[selected].getY());
+                                    }
                                 }
                                 break;
                         }
@@ -501,9 +505,10 @@ public final class GameScreen3 extends Screen {
     }
 
     private void moveSelection(boolean forward) {
-        // Starting from -1 with forward=true begins at index 0; the loop stops when it returns to
-        // the start index, leaving selected unchanged if nothing is active.
-        int i = selected, originalIndex = i;
+        // Starting from -1 with forward=true begins at index 0 and stops past the last index;
+        // otherwise the loop stops when it returns to the start index. Either way selected is left
+        // unchanged if nothing is active.
+        int i = selected, originalIndex = (i == -1 && forward) ? this.balls.length : i;
         i += (forward ? 1 : -1);
         
         while (i != originalIndex) {

@@ -33,13 +33,16 @@ public final class ImageCache {
 	 */
 	public final Image getImage(String path) {
 		Image image = null;
-		Enumeration en = entries.elements();
-		while (en.hasMoreElements()) {
-			CachedImage cacheEntry = (CachedImage) en.nextElement();
-			if (path.equals(cacheEntry.key)) {
-				cacheEntry.lastUsed = System.currentTimeMillis();
-				image = cacheEntry.image;
-				break;
+		// Holding the list's lock keeps the cleaner thread from removing entries during the walk.
+		synchronized (entries) {
+			Enumeration en = entries.elements();
+			while (en.hasMoreElements()) {
+				CachedImage cacheEntry = (CachedImage) en.nextElement();
+				if (path.equals(cacheEntry.key)) {
+					cacheEntry.lastUsed = System.currentTimeMillis();
+					image = cacheEntry.image;
+					break;
+				}
 			}
 		}
 

@@ -38,13 +38,21 @@ public final class SoundManager
     {
         if(playerThread != null)
             this.stop();
+        this.player = player;
         // Passes a fixed value of 80; the loops argument is not forwarded.
         playerThread = new SoundPlayer(this, player, 80);
         playerThread.start();
     }
     public final void stop()
     {
-        // Only drops the reference; the player thread itself is left running.
+        // Stops the sound and releases its media resources; the player can be started again.
+        // Its listener is removed first, so the stopped sound's events cannot stop the next one.
+        if(player != null)
+        {
+            player.removePlayerListener(playerThread);
+            player.deallocate();
+        }
+        player = null;
         playerThread = null;
     }
 }

@@ -303,6 +303,12 @@ public class TextPaginator
          // Reposition the char at the index of the break so the next operation
          // will start begin at that point
          position = breakIndex;
+         // A break just after a tag takes no character: unless a space or newline stands
+         // there, the character at the break starts the next line (a forced drop steps back below)
+         if (!forceDrop && breakIndex < screen.text.length() && " \n".indexOf(screen.text.charAt(breakIndex)) == -1)
+         {
+            position--;
+         }
       }
 
       // Add the accumulated segment without a new line

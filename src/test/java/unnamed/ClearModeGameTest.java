@@ -72,6 +72,19 @@ public class ClearModeGameTest {
         assertEquals(0, field("bonus"));
     }
 
+    /** On a phone without a touch screen the keys pick the bubbles: FIRE taps the highlighted one. */
+    @Test
+    public void keypadPlayChainsAndClearsWithFire() throws Exception {
+        Game.setPointer(false);
+        try {
+            Game.keyChainOfTheFirstTwo(game, bubbles(), game.ballImageHeight / 2);
+            assertEquals(1, field("state"));
+            assertEquals(8, field("score"));
+        } finally {
+            Game.setPointer(true);
+        }
+    }
+
     @Test
     public void eachGameOfARunGainsAShotAtAThousandPoints() throws Exception {
         for (int run = 0; run < 2; run++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Control;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -74,5 +75,58 @@ public class EffectsTest {
         assertEquals(PlayerListener.END_OF_MEDIA, events.elementAt(1));
         // The end of the sound handed clean-up back to the manager.
         assertEquals(null, Game.get(SoundManager.getInstance(), "playerThread"));
+    }
+
+    /** A sound that plays until it is stopped, and what it was asked to do. */
+    private static final class Sound implements Player {
+        final Vector calls = new Vector();
+        final Vector listeners = new Vector();
+
+        public void addPlayerListener(PlayerListener listener) {
+            listeners.addElement(listener);
+        }
+
+        public void removePlayerListener(PlayerListener listener) {
+            listeners.removeElement(listener);
+        }
+
+        public Control getControl(String type) {
+            return null;
+        }
+
+        public void prefetch() {
+        }
+
+        public void start() {
+            calls.addElement("start");
+        }
+
+        public void deallocate() {
+            calls.addElement("deallocate");
+        }
+    }
+
+    private static void awaitStart(final Sound sound) throws Exception {
+        Game.await(new Game.Condition() {
+            public boolean holds() {
+                return sound.calls.contains("start");
+            }
+        });
+    }
+
+    @Test
+    public void aNewSoundStopsTheOneStillPlayingAndEachIsReleased() throws Exception {
+        SoundManager sounds = SoundManager.getInstance();
+        Sound first = new Sound();
+        Sound second = new Sound();
+        sounds.play(first, 80);
+        awaitStart(first);
+        sounds.play(second, 80);
+        assertEquals("deallocate", first.calls.lastElement());
+        assertEquals(0, first.listeners.size());
+        awaitStart(second);
+        ((PlayerListener) second.listeners.elementAt(0)).playerUpdate(second, PlayerListener.END_OF_MEDIA, null);
+        assertEquals("deallocate", second.calls.lastElement());
+        assertEquals(null, Game.get(sounds, "playerThread"));
     }
 }

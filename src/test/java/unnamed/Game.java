@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.Assert;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -121,6 +122,14 @@ final class Game {
      * chain would let a collision break it.
      */
     static void tapBalls(final Object[] balls, final int half, final int... order) throws Exception {
+        awaitUncovered(balls, half, order);
+        for (int k = 0; k < order.length; k++) {
+            tap((int) call(balls[order[k]], "getX"), (int) call(balls[order[k]], "getY"));
+        }
+    }
+
+    /** Waits until no ball that the game tests before one of the given balls covers its centre. */
+    static void awaitUncovered(final Object[] balls, final int half, final int... order) throws Exception {
         await(new Condition() {
             public boolean holds() throws Exception {
                 for (int k = 0; k < order.length; k++) {
@@ -131,9 +140,27 @@ final class Game {
                 return true;
             }
         });
-        for (int k = 0; k < order.length; k++) {
-            tap((int) call(balls[order[k]], "getX"), (int) call(balls[order[k]], "getY"));
-        }
+    }
+
+    /**
+     * Chains the first two balls, which share a colour, with the keys of a phone without a touch
+     * screen, FIRE tapping the highlighted ball; then clears them with FIRE.
+     */
+    static void keyChainOfTheFirstTwo(Object game, Object[] balls, int half) throws Exception {
+        awaitUncovered(balls, half, 0, 1);
+        key(Canvas.FIRE);
+        key(Canvas.FIRE);
+        key(Canvas.DOWN);
+        key(Canvas.FIRE);
+        Assert.assertEquals(2, ((Number) get(game, "chainLength")).intValue());
+        key(Canvas.FIRE);
+    }
+
+    /** Makes the phone one with or without a touch screen, as the screens ask it. */
+    static void setPointer(boolean supported) throws Exception {
+        Field field = GameDisplay.class.getDeclaredField("pointerSupported");
+        field.setAccessible(true);
+        field.setBoolean(display, supported);
     }
 
     /** Taps the bottom-right corner, which pauses a game, once no ball covers it. */

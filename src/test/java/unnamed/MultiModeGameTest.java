@@ -1,16 +1,19 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import com.GameDisplay;
+import com.GfxUtil;
 import com.StartClass;
 
 /** Duo and triple games on GameScreen3, played by taps as on the touch screen. */
@@ -149,6 +152,40 @@ public class MultiModeGameTest {
             assertEquals(1003, field("score"));
             assertEquals(7, field("shotsLeft"));
         }
+    }
+
+    /** On a phone without a touch screen the keys pick the balls: FIRE taps the highlighted one. */
+    @Test
+    public void keypadPlayChainsAndClearsWithFire() throws Exception {
+        Game.setPointer(false);
+        try {
+            // Before its first paint a screen has no active ball: "next" finds none and returns.
+            final GameScreen3 fresh = new GameScreen3(display);
+            Thread next = new Thread(new Runnable() {
+                public void run() {
+                    fresh.onKeyPressed(1000, Canvas.DOWN);
+                }
+            });
+            next.setDaemon(true);
+            next.start();
+            next.join(3000);
+            assertFalse(next.isAlive());
+            assertEquals(-1, ((Number) Game.get(fresh, "selected")).intValue());
+
+            play((byte) 1);
+            Game.keyChainOfTheFirstTwo(game, balls(), game.topImageHeight / 2);
+            assertEquals(8, field("score"));
+            assertEquals(0, field("chainLength"));
+        } finally {
+            Game.setPointer(true);
+        }
+    }
+
+    @Test
+    public void scaledBackgroundKeepsItsColours() throws Exception {
+        int[] pixels = {0x20C040, 0x20C040, 0x20C040, 0x20C040};
+        Image scaled = GfxUtil.scale_image(Image.createRGBImage(pixels, 2, 2, false), 5, 5);
+        assertEquals(0x20C040, Game.pixel(scaled, 2, 2));
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.GameDisplay;
+import com.GfxUtil;
 
 /** Help and About: text laid out by TextPaginator and shown by PagedTextView. */
 public class TextViewTest {
@@ -118,5 +119,20 @@ public class TextViewTest {
         assertTrue(pixels[0] > 50 && pixels[1] > pixels[0]);
         Game.tap(display.getWidth() - 4, display.getHeight() - 3);
         assertSame(display.getMainMenu(), Game.screen());
+    }
+
+    @Test
+    public void aLineBrokenAfterATagKeepsTheNextCharacter() throws Exception {
+        String text = "{fb/}ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789abcdefghijklmnopqrstuvwxyz";
+        PagedTextView view = new PagedTextView(display, "Tags", new StringBuffer(text), GfxUtil.plainFont, 0, 0, false);
+        // With no spaces, the spans of all lines together are the whole text.
+        StringBuffer laid = new StringBuffer();
+        Line line = (Line) ((ItemList) view.pages.elementAt(0)).items.elementAt(0);
+        for (int j = 0; j < line.items.size(); j++) {
+            FlagToken span = (FlagToken) line.items.elementAt(j);
+            laid.append(text.substring(span.gridX, span.gridY));
+        }
+        assertTrue(line.items.size() > 2);
+        assertEquals(text, laid.toString());
     }
 }

@@ -36,6 +36,14 @@ public final class Manager {
             }
         }
 
+        public synchronized void removePlayerListener(PlayerListener listener) {
+            listeners.removeElement(listener);
+        }
+
+        /** The sound has ended by the time start returns, and no audio device is held: nothing to release. */
+        public void deallocate() {
+        }
+
         /** A player without controls, as on a phone without volume control. */
         public Control getControl(String controlType) {
             return null;

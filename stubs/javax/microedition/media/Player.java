@@ -7,9 +7,13 @@ package javax.microedition.media;
 public interface Player {
     void addPlayerListener(PlayerListener listener);
 
+    void removePlayerListener(PlayerListener listener);
+
     Control getControl(String controlType);
 
     void prefetch() throws MediaException;
 
     void start() throws MediaException;
+
+    void deallocate();
 }
