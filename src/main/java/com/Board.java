@@ -9,11 +9,11 @@ import unnamed.Ball;
  * Klasa generuje i rysuje planszę. Generuje obiekty klasy balls.
  * pola:
  * - balls
- * - sceneImage  tło
- * - groundImage podłoże
- * - sceneHeight
- * - groundHeight
- * - ballRadius
+ * - ballImage  kulki
+ * - glowImage poświata
+ * - ballImageHeight
+ * - glowImageHeight
+ * - glowFrames
  * - width
  * - height
  * - initialized - czy zainicjalizowana
@@ -26,12 +26,12 @@ public final class Board { //klasa do generowania planszy i wrzucania na nią in
 
 	// Board state and metrics
     private final Ball[] balls;
-    public Image sceneImage;
-    public Image groundImage;
-    public int sceneHeight;
-    public int groundHeight;
+    public Image ballImage;
+    public Image glowImage;
+    public int ballImageHeight;
+    public int glowImageHeight;
 
-    public int ballRadius = 10;
+    public int glowFrames = 10;
     private boolean initialized;
     public int width,height;
 
@@ -54,33 +54,33 @@ public final class Board { //klasa do generowania planszy i wrzucania na nią in
         // Scatter initial disc positions across the drawable canvas with random headings.
 		if(!initialized){
 			for(int i = 0, len = balls.length; i < len; i++) {
-				// Velocities are plus or minus 2 on each axis; radius comes from
-				// randomInt(ballRadius), so it can be 0.
-				balls[i] = new Ball(this, MathUtil.randomInt(w) , MathUtil.randomInt(h), MathUtil.randomInt(2)==0 ? -2.0 : 2.0 , MathUtil.randomInt(2)==1 ? 2.0 : -2.0, MathUtil.randomInt(6), MathUtil.randomInt(ballRadius) );
+				// Velocities are plus or minus 2 on each axis; the first glow frame comes from
+				// randomInt(glowFrames).
+				balls[i] = new Ball(this, MathUtil.randomInt(w) , MathUtil.randomInt(h), MathUtil.randomInt(2)==0 ? -2.0 : 2.0 , MathUtil.randomInt(2)==1 ? 2.0 : -2.0, MathUtil.randomInt(6), MathUtil.randomInt(glowFrames) );
 			}
 		initialized = true;
 		}
-        //Wybierz tło i grunt odpowiednie dla wielkości ekranu
-        // Choose background + floor assets based on current screen width to match available asset variants.
+        //Wybierz kulki i poświatę odpowiednie dla wielkości ekranu
+        // Choose ball + glow sprites based on current screen width to match available asset variants.
         if(w >= 359){
-            sceneImage = ImageCache.getImage(ImageCache.SCENEBIG);
-            groundImage = ImageCache.getImage(ImageCache.GROUNDBIG);
+            ballImage = ImageCache.getImage(ImageCache.BALLBIG);
+            glowImage = ImageCache.getImage(ImageCache.GLOWBIG);
         }else if(w >= 239){
-            sceneImage = ImageCache.getImage(ImageCache.SCENEMED);
-            groundImage = ImageCache.getImage(ImageCache.GROUNDMED);
+            ballImage = ImageCache.getImage(ImageCache.BALLMED);
+            glowImage = ImageCache.getImage(ImageCache.GLOWMED);
         } else {
-            sceneImage = ImageCache.getImage(ImageCache.SCENESMALL);
-            groundImage = ImageCache.getImage(ImageCache.GROUNDSMALL);
+            ballImage = ImageCache.getImage(ImageCache.BALLSMALL);
+            glowImage = ImageCache.getImage(ImageCache.GLOWSMALL);
         }
         // Cache asset heights; fall back to defaults when an asset is missing.
-        if(sceneImage != null)
-            sceneHeight = sceneImage.getHeight();
+        if(ballImage != null)
+            ballImageHeight = ballImage.getHeight();
         else
-            sceneHeight = 72;
-        if(groundImage != null)
-            groundHeight = groundImage.getHeight();
+            ballImageHeight = 72;
+        if(glowImage != null)
+            glowImageHeight = glowImage.getHeight();
         else
-            groundHeight = 80;
+            glowImageHeight = 80;
 
         // Step physics, resolve collisions, and render all discs each frame.
         for (int i = 0, len = balls.length; i < len; i++) {

@@ -6,7 +6,7 @@ import com.MathUtil;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Disc of fixed mass 5 with a position and a velocity; config.sceneHeight serves as its sprite
+ * Disc of fixed mass 5 with a position and a velocity; board.ballImageHeight serves as its sprite
  * size, its collision diameter and its wall margin.
  */
 public final class Ball {
@@ -18,14 +18,14 @@ public final class Ball {
 	private final int mass;
 	private int frameCounter = 1;
 
-	private final Board config;
+	private final Board board;
 
-	public Ball(Board config, int startX, int startY, double dx, double dy,
+	public Ball(Board board, int startX, int startY, double dx, double dy,
 			int imageIndex, int frameCounter) {
-		this.config = config;
+		this.board = board;
 
-		x = (double) startX;
-		y = (double) startY;
+		x = startX;
+		y = startY;
 		this.dx = dx;
 		this.dy = dy;
 		mass = 5;
@@ -35,12 +35,12 @@ public final class Ball {
 
 	public final void draw(final Graphics g) {
 		g.setFont(GfxUtil.largeBoldFont);
-		GfxUtil.drawSpriteFrame(g, config.sceneImage, (int) x - config.sceneHeight / 2, (int) y - config.sceneHeight / 2, imageIndex, config.sceneHeight);
-		GfxUtil.drawSpriteFrame(g, config.groundImage, (int) x - config.groundHeight / 2, (int) y - config.groundHeight / 2, frameCounter, config.groundHeight);
+		GfxUtil.drawSpriteFrame(g, board.ballImage, (int) x - board.ballImageHeight / 2, (int) y - board.ballImageHeight / 2, imageIndex, board.ballImageHeight);
+		GfxUtil.drawSpriteFrame(g, board.glowImage, (int) x - board.glowImageHeight / 2, (int) y - board.glowImageHeight / 2, frameCounter, board.glowImageHeight);
 
 		// The post-increment compares the old value, so frameCounter cycles through 0 to
-		// ballRadius - 1 and wraps to 0.
-		if (this.frameCounter++ == config.ballRadius - 1)
+		// glowFrames - 1 and wraps to 0.
+		if (this.frameCounter++ == board.glowFrames - 1)
 			this.frameCounter = 0;
 	}
 
@@ -50,28 +50,24 @@ public final class Ball {
 	}
 
 	public final void collideWith(Ball other) {
-		double xd = x;
-		double yd = y;
-		double xdd = Math.abs(xd - other.x);
-		double ydd = Math.abs(yd - other.y);
+		double xdd = Math.abs(x - other.x);
+		double ydd = Math.abs(y - other.y);
 		double distance;
 
-		if ((distance = Math.sqrt(xdd * xdd + ydd * ydd)) > (double) config.sceneHeight)
+		if ((distance = Math.sqrt(xdd * xdd + ydd * ydd)) > board.ballImageHeight)
 			return;
 
 		// delta is the overlap fraction: 0 when just touching, 1 when centred on each other. With
-		// sceneHeight 40 and distance 30, delta is 0.25, which pushes other 7.5 further away.
-		double delta = 1.0 - distance / (double) config.sceneHeight;
+		// ballImageHeight 40 and distance 30, delta is 0.25, which pushes other 7.5 further away.
+		double delta = 1.0 - distance / board.ballImageHeight;
 
 		other.x -= delta * (x - other.x);
 		other.y -= delta * (y - other.y);
 
 		Ball a = this;
 		Ball b = other;
-		double dx;
-		double dy;
 		// The angle is taken after the push, so it follows the new separation.
-		double rot = MathUtil.atan2(dy = (a.y - b.y), dx = (a.x - b.x));
+		double rot = MathUtil.atan2(a.y - b.y, a.x - b.x);
 		double aVel = Math.sqrt(a.dx * a.dx + a.dy * a.dy);
 		double bVel = Math.sqrt(b.dx * b.dx + b.dy * b.dy);
 		double aIn = MathUtil.atan2(a.dy, a.dx);
@@ -82,10 +78,10 @@ public final class Ball {
 		double bPrimePerp = bVel * Math.sin(bIn - rot);
 		// This is a one-dimensional elastic collision along the line of centres. With equal masses
 		// it reduces to swapping aPrimePara and bPrimePara; the perpendicular parts are kept.
-		double aFinal = ((double) (a.mass - b.mass) * aPrimePara + (double) (b.mass + b.mass) * bPrimePara)
-				/ (double) (a.mass + b.mass);
-		double bFinal = ((double) (a.mass + a.mass) * aPrimePara + (double) (b.mass - a.mass) * bPrimePara)
-				/ (double) (a.mass + b.mass);
+		double aFinal = ((a.mass - b.mass) * aPrimePara + (b.mass + b.mass) * bPrimePara)
+				/ (a.mass + b.mass);
+		double bFinal = ((a.mass + a.mass) * aPrimePara + (b.mass - a.mass) * bPrimePara)
+				/ (a.mass + b.mass);
 
 		a.dx = Math.cos(rot) * aFinal + Math.cos(rot + Math.PI / 2) * aPrimePerp;
 		a.dy = Math.sin(rot) * aFinal + Math.sin(rot + Math.PI / 2) * aPrimePerp;
@@ -97,19 +93,19 @@ public final class Ball {
 	public final void keepInBounds() {
 		// Clamps the centre half a diameter inside the edges. abs() keeps a ball that is already
 		// heading inward from being flipped back out.
-		if (this.x < this.config.sceneHeight / 2) {
-			this.x = this.config.sceneHeight / 2;
+		if (this.x < this.board.ballImageHeight / 2) {
+			this.x = this.board.ballImageHeight / 2;
 			this.dx = Math.abs(this.dx);
-		} else if (this.x > this.config.width - this.config.sceneHeight / 2) {
-			this.x = this.config.width - this.config.sceneHeight / 2;
+		} else if (this.x > this.board.width - this.board.ballImageHeight / 2) {
+			this.x = this.board.width - this.board.ballImageHeight / 2;
 			this.dx = -Math.abs(this.dx);
 		}
 
-		if (this.y < this.config.sceneHeight / 2) {
-			this.y = this.config.sceneHeight / 2;
+		if (this.y < this.board.ballImageHeight / 2) {
+			this.y = this.board.ballImageHeight / 2;
 			this.dy = Math.abs(this.dy);
-		} else if (this.y > this.config.height - this.config.sceneHeight / 2) {
-			this.y = this.config.height - this.config.sceneHeight / 2;
+		} else if (this.y > this.board.height - this.board.ballImageHeight / 2) {
+			this.y = this.board.height - this.board.ballImageHeight / 2;
 			this.dy = -Math.abs(this.dy);
 		}
 	}
