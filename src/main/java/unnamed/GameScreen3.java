@@ -22,11 +22,11 @@ public final class GameScreen3 extends Screen {
     private GameDisplay canvas;
 
     private final Settings settings;
-    public int topImageHeight, bottomImageHeight;
+    public int ballImageHeight, glowImageHeight;
     // HUD geometry fields
     public int offsetX, hudY, playWidth, playHeight;
     // Sprite images for the current screen size
-    public Image topImage, bottomImage;
+    public Image ballImage, glowImage;
 
     private final Player okSound;
     private final Player missSound;
@@ -139,22 +139,22 @@ public final class GameScreen3 extends Screen {
         // Determine image size based on screen width
         if (screenWidth >= 359) {
             // Use large images for wide screens
-            topImage = ImageCache.getImage((byte) 2);
-            bottomImage = ImageCache.getImage((byte) 5);
+            ballImage = ImageCache.getImage(ImageCache.BALLBIG);
+            glowImage = ImageCache.getImage(ImageCache.GLOWBIG);
         } else if (screenWidth >= 239) {
             // Use medium images for medium screens
-            topImage = ImageCache.getImage((byte) 1);
-            bottomImage = ImageCache.getImage((byte) 4);
+            ballImage = ImageCache.getImage(ImageCache.BALLMED);
+            glowImage = ImageCache.getImage(ImageCache.GLOWMED);
         } else {
             // Use small images for smaller screens
-            topImage = ImageCache.getImage((byte) 0);
-            bottomImage = ImageCache.getImage((byte) 3);
+            ballImage = ImageCache.getImage(ImageCache.BALLSMALL);
+            glowImage = ImageCache.getImage(ImageCache.GLOWSMALL);
         }
 
-        // The fallbacks keep the layout working when the cache returns null; topImageHeight also
+        // The fallbacks keep the layout working when the cache returns null; ballImageHeight also
         // sets the tap hit box size in onPointerEvent.
-        topImageHeight = topImage != null ? topImage.getHeight() : 72;
-        bottomImageHeight = bottomImage != null ? bottomImage.getHeight() : 80;
+        ballImageHeight = ballImage != null ? ballImage.getHeight() : 72;
+        glowImageHeight = glowImage != null ? glowImage.getHeight() : 80;
         
         g.setFont(GfxUtil.plainFont);
         int fontHeight = g.getFont().getHeight() + 1;
@@ -540,9 +540,9 @@ public final class GameScreen3 extends Screen {
                         if (this.balls[i].isActive()) {
                             ballX = (int)this.balls[i].getX();
                             ballY = (int)this.balls[i].getY();
-                            // The hit box is a square with the top image height as its side,
+                            // The hit box is a square with the ball image height as its side,
                             // centred on the ball.
-                            if (x >= ballX - topImageHeight / 2 && x <= ballX + topImageHeight / 2 && y >= ballY - topImageHeight / 2 && y <= ballY + topImageHeight / 2) {
+                            if (x >= ballX - ballImageHeight / 2 && x <= ballX + ballImageHeight / 2 && y >= ballY - ballImageHeight / 2 && y <= ballY + ballImageHeight / 2) {
                                 if (!isInChain(i)) {
                                     if (chainLength == 0) {
                                         chainType = this.balls[i].getSymbol();

@@ -32,40 +32,40 @@ public final class LetterCell {
 	private double vx;
 	/** Składowa Y prędkości (na krok ruchu). */
 	private double vy;	
-	/** Numer symbolu (klatka w obrazku pismoImg). */
-	private final int pick;
+	/** Numer symbolu (klatka w obrazku ballImage). */
+	private final int symbol;
 	/** Masa komórki, jednakowa dla wszystkich komórek. */
 	private final int mass;
 	/** Bieżąca klatka animacji. */
-	private int seq = 1;
+	private int frame = 1;
 	/**
 	 * Plansza, z której pobierane są rozmiary i obrazki.
 	 */
-	private final GameScreen3 polje;
+	private final GameScreen3 screen;
 
 	/**
 	 * Konstruktor: ustawia planszę, symbol i klatkę animacji.
 	 */
-	public LetterCell(GameScreen3 parent, int pob, int frameNum) {
-		pick = pob;
+	public LetterCell(GameScreen3 parent, int symbol, int frameNum) {
+		this.symbol = symbol;
 		mass = 5;
-		polje = parent;
-		seq = frameNum;
+		screen = parent;
+		frame = frameNum;
 	}
 
 	/**
 	 * Konstruktor z pozycją i prędkością: ustawia planszę, współrzędne,
 	 * wektor prędkości, symbol i klatkę animacji.
 	 */
-	public LetterCell(GameScreen3 parent, int xpos, int ypos, double kx, double ky, int pob, int frameNum) {
-		polje = parent;
+	public LetterCell(GameScreen3 parent, int xpos, int ypos, double vx, double vy, int symbol, int frameNum) {
+		screen = parent;
 		x = xpos;
 		y = ypos;
-		vx = kx;
-		vy = ky;
+		this.vx = vx;
+		this.vy = vy;
 		mass = 5;
-		pick = pob;
-		seq = frameNum;
+		this.symbol = symbol;
+		frame = frameNum;
 	}
 
 	/**
@@ -77,31 +77,31 @@ public final class LetterCell {
 			if (animateFrame) {
 				g.setColor(0x0000ff);
 				// Blue highlight disc, 4 px wider than the sprite on every side.
-				g.fillArc((int) x - polje.bottomImageHeight / 2 - 4, (int)y - polje.bottomImageHeight/2 - 4, polje.bottomImageHeight+8, polje.bottomImageHeight+8, 0, 360);
+				g.fillArc((int) x - screen.glowImageHeight / 2 - 4, (int)y - screen.glowImageHeight/2 - 4, screen.glowImageHeight+8, screen.glowImageHeight+8, 0, 360);
 			}
 
 			g.setFont(GfxUtil.largeBoldFont);
 
-			GfxUtil.drawSpriteFrame(g, polje.topImage, (int) x - polje.topImageHeight / 2,
-					(int) y - polje.topImageHeight / 2, pick, polje.topImageHeight);
+			GfxUtil.drawSpriteFrame(g, screen.ballImage, (int) x - screen.ballImageHeight / 2,
+					(int) y - screen.ballImageHeight / 2, symbol, screen.ballImageHeight);
 
-			GfxUtil.drawSpriteFrame(g, polje.bottomImage, (int) x - polje.bottomImageHeight / 2,
-					(int) y - polje.bottomImageHeight / 2, seq, polje.bottomImageHeight);
+			GfxUtil.drawSpriteFrame(g, screen.glowImage, (int) x - screen.glowImageHeight / 2,
+					(int) y - screen.glowImageHeight / 2, frame, screen.glowImageHeight);
 
 			// Post-increment trick: frames cycle 0..9, and after 9 the frame goes back to 0.
-			seq = seq++ == 9 ? 0 : seq;
+			frame = frame++ == 9 ? 0 : frame;
 			break;
 
 		case 1:
 			g.setColor(0xffffff);
-			// The white disc shrinks by 4 per frame from sciana, e.g. sciana 40 gives 11 frames
+			// The white disc shrinks by 4 per frame from ballImageHeight, e.g. 40 gives 11 frames
 			// (40..0) before state 2.
 			g.fillArc((int) x - timer / 2, (int) y - timer / 2, timer, timer, 0, 360);
 
-			GfxUtil.drawSpriteFrame(g, polje.bottomImage, (int) x - polje.bottomImageHeight / 2,
-					(int) y - polje.bottomImageHeight / 2, seq, polje.bottomImageHeight);
+			GfxUtil.drawSpriteFrame(g, screen.glowImage, (int) x - screen.glowImageHeight / 2,
+					(int) y - screen.glowImageHeight / 2, frame, screen.glowImageHeight);
 
-			seq = seq++ == 9 ? 0 : seq;
+			frame = frame++ == 9 ? 0 : frame;
 			timer -= 4;
 
 			if (timer < 0)
@@ -114,33 +114,33 @@ public final class LetterCell {
 
 	}
 	
-	public final void drawLetter(Graphics g, char litera, int x, int y, boolean animateFrame) {
+	public final void drawLetter(Graphics g, char letter, int x, int y, boolean animateFrame) {
 		if (animateFrame) {
 			g.setColor(0x0000ff);
-			g.fillArc(x - polje.bottomImageHeight / 2 - 4, y - polje.bottomImageHeight / 2 - 4, polje.bottomImageHeight+8, polje.bottomImageHeight+8, 0, 360);
+			g.fillArc(x - screen.glowImageHeight / 2 - 4, y - screen.glowImageHeight / 2 - 4, screen.glowImageHeight+8, screen.glowImageHeight+8, 0, 360);
 		}
 		
 		g.setFont(GfxUtil.largeBoldFont);
 		int ypos;
 		// The character is placed with its bottom at y + height/2, which centres it vertically; a
 		// dark copy 1 px up and left acts as a shadow.
-		int tala = g.getFont().getHeight();
-		GfxUtil.drawSpriteFrame(g, polje.topImage, x - polje.topImageHeight / 2, y - polje.topImageHeight / 2, pick, polje.topImageHeight);
+		int fontHeight = g.getFont().getHeight();
+		GfxUtil.drawSpriteFrame(g, screen.ballImage, x - screen.ballImageHeight / 2, y - screen.ballImageHeight / 2, symbol, screen.ballImageHeight);
 		
-		GfxUtil.drawSpriteFrame(g, polje.bottomImage, x - polje.bottomImageHeight / 2, y - polje.bottomImageHeight / 2, seq, polje.bottomImageHeight);
+		GfxUtil.drawSpriteFrame(g, screen.glowImage, x - screen.glowImageHeight / 2, y - screen.glowImageHeight / 2, frame, screen.glowImageHeight);
 		
-		ypos = y - 1 + tala/2;
+		ypos = y - 1 + fontHeight/2;
 		g.setColor(0x505050);
-		g.drawChar(litera, x - 1, ypos, Graphics.HCENTER | Graphics.BOTTOM);
-		ypos = y + tala/2;
+		g.drawChar(letter, x - 1, ypos, Graphics.HCENTER | Graphics.BOTTOM);
+		ypos = y + fontHeight/2;
 		g.setColor(0xeeeeee);
-		g.drawChar(litera, x, ypos, Graphics.HCENTER | Graphics.BOTTOM);
+		g.drawChar(letter, x, ypos, Graphics.HCENTER | Graphics.BOTTOM);
 		
-		seq = seq++ == 9 ? 0 : seq;
+		frame = frame++ == 9 ? 0 : frame;
 	}
 	
 	public final int getSymbol() {
-		return pick;
+		return symbol;
 	}
 	/**
 	 * False until startFade, since timer starts at -1.
@@ -152,7 +152,7 @@ public final class LetterCell {
 	
 	public final void startFade() {
 		state = 1;
-		timer = polje.topImageHeight;
+		timer = screen.ballImageHeight;
 	}
 
 	/** Zwraca aktualna pozycje poziomą komórki planszy. */
@@ -196,21 +196,20 @@ public final class LetterCell {
 	 * Prawo kolizji wraz ze zmiana kierunku i zmiana predkosci dla komorek plansze
 	 */
 	public final boolean collideWith(LetterCell other) {
-		boolean flag;
 		// Cells that are fading or removed never collide; the method returns false.
-		if (!(flag = other.isActive()))
-			return flag;
+		if (!other.isActive())
+			return false;
 		
 		double x1 = x;
 		double y1 = y;
 		double dx, dy, angle;		
 		double mag = Math.sqrt(mag = Math.abs(x1 - other.x) * Math.abs(x1 - other.x) + Math.abs(y1 - other.y) * Math.abs(y1 - other.y));		
 		
-		// The cells overlap when their centres are at most sciana apart. The other cell is pushed
-		// away by (1 - dist/sciana) of the offset, e.g. sciana 40 and dist 30 move it to 37.5
+		// The cells overlap when their centres are at most ballImageHeight apart. The other cell is
+		// pushed away by (1 - dist/ballImageHeight) of the offset, e.g. 40 and dist 30 move it to 37.5
 		// apart.
-		if(mag <= polje.topImageHeight) {
-			dx = 1.0f - mag / polje.topImageHeight;
+		if(mag <= screen.ballImageHeight) {
+			dx = 1.0f - mag / screen.ballImageHeight;
 			other.x -= (x - other.x) * dx;
 			other.y -= (y - other.y) * dx;
 		} else return false;
@@ -241,20 +240,20 @@ public final class LetterCell {
 	/** Prawo odbicia w przypadku zetkniecia ze scianami planszy. */
 	public final void bounceOffWalls() {
 		// Keeps the centre at least half a cell from each wall and reflects the matching velocity
-		// component; the vertical range is shifted by ukosY.
-		if (x < polje.topImageHeight / 2) {
-			x = polje.topImageHeight / 2;
+		// component; the vertical range is shifted by hudY.
+		if (x < screen.ballImageHeight / 2) {
+			x = screen.ballImageHeight / 2;
 			vx = Math.abs(vx);
-		} else if (x > polje.playWidth - polje.topImageHeight / 2) {
-			x = polje.playWidth - polje.topImageHeight / 2;
+		} else if (x > screen.playWidth - screen.ballImageHeight / 2) {
+			x = screen.playWidth - screen.ballImageHeight / 2;
 			vx = -Math.abs(vx);
 		}
 		
-		if (y < polje.hudY + polje.topImageHeight / 2) {
-			y = polje.hudY + polje.topImageHeight / 2;
+		if (y < screen.hudY + screen.ballImageHeight / 2) {
+			y = screen.hudY + screen.ballImageHeight / 2;
 			vy = Math.abs(vy);
-		} else if (y > polje.hudY + polje.playHeight - polje.topImageHeight / 2) {
-			y = polje.hudY + polje.playHeight - polje.topImageHeight / 2;
+		} else if (y > screen.hudY + screen.playHeight - screen.ballImageHeight / 2) {
+			y = screen.hudY + screen.playHeight - screen.ballImageHeight / 2;
 			vy = -Math.abs(vy);
 		}
 	}

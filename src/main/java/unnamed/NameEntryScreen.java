@@ -12,8 +12,8 @@ import com.MathUtil;
  * pola:
  * private final GameDisplay display
  * private final GameScreen3 view
- * private final int count - wynik
- * private final byte num - tryb gry
+ * private final int score - wynik
+ * private final byte mode - tryb gry
  * private int index = 0 - indeks litery
  * public static String enteredName - wpisane znaki
  * private int width - wielkość
@@ -24,7 +24,7 @@ import com.MathUtil;
  * private byte pointerAction = 0x00
  * private int pointerStartX
  * Metody:
- * - public NameEntryScreen(GameDisplay display, GameScreen3 view, int count, byte num)
+ * - public NameEntryScreen(GameDisplay display, GameScreen3 view, int score, byte mode)
  * - private static void keySelect(int i) - dodawanie znaku
  * - private int letterAt(int x, int y) - litera pod wskaźnikiem
  * 
@@ -41,8 +41,8 @@ public final class NameEntryScreen extends Screen {
     //final referencja do ekranu
     private final GameDisplay display;
     private final GameScreen3 view;
-    private final int count; /**wynik*/
-    private final byte num; /**Tryb gry*/
+    private final int score; /**wynik*/
+    private final byte mode; /**Tryb gry*/
 
     private int index = 0; /**index litery*/
 
@@ -79,24 +79,24 @@ public final class NameEntryScreen extends Screen {
 
     //Konstruktor z niezbędnymi parametrami
             public NameEntryScreen(final GameDisplay display, final GameScreen3 screen,
-                    final int count, final byte num) {
+                    final int score, final byte mode) {
             super("New record!");
             this.display = display;
             this.view = screen;
-            this.count = count;
-            this.num = num;
+            this.score = score;
+            this.mode = mode;
 		
             //UTWORZENIE i ZAPEŁNIANIE liter
             final int len = this.allLetters.length();
-            // There is one WideLetter per character of allLetters, so letters[x] and
+            // There is one LetterCell per character of allLetters, so letters[x] and
             // allLetters.charAt(x) always match.
-            this.letters = new LetterCell[len]; //tworzenie wskazników na obiekt WideLetter
+            this.letters = new LetterCell[len]; //tworzenie wskazników na obiekt LetterCell
             for(int i=0;i<this.letters.length;i++) {
                     this.letters[i] = new LetterCell(this.view, MathUtil.randomInt(6), MathUtil.randomInt(10)); //utworzenie znaków
             }
 		
             //ZMIANA PRZEMIESZCZENIA aby litera A znajdowała sie na środku ekranu
-            this.offset = -10*this.view.topImageHeight;
+            this.offset = -10*this.view.ballImageHeight;
 		
             //SOFT KEY
             this.setLeftLabel( "DEL");// /**usunięcie znaku */
@@ -122,35 +122,35 @@ public final class NameEntryScreen extends Screen {
                 
             //ROZMIAR SOFT-KEYS
             final int titleHeight = TextPaginator.drawTitleBar(null, this, 0);
-            final int skfHeight = TextPaginator.drawSoftKeys(null, this, 0, 0);
+            final int softKeyHeight = TextPaginator.drawSoftKeys(null, this, 0, 0);
             //pozycja nagłówka
-            int softKeyOffset = (height / 2 - titleHeight - view.topImageHeight / 2) / 2 + titleHeight;
+            int textY = (height / 2 - titleHeight - view.ballImageHeight / 2) / 2 + titleHeight;
 
             //RYSOWANIE nagłówka i punktów
             g.setColor(0xFFFFFF);
             g.setFont(GfxUtil.largeBoldFont);
-            g.drawString("NEW SCORE!", this.width/2, softKeyOffset, Graphics.BOTTOM | Graphics.HCENTER);
-            g.drawString("-- " + this.count + " --", this.width/2, softKeyOffset, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("NEW SCORE!", this.width/2, textY, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString("-- " + this.score + " --", this.width/2, textY, Graphics.TOP | Graphics.HCENTER);
 
             //RYSOWANIE
             int x = 0;
             // Letters are laid out one cell apart, and the loop stops once they go past the right
             // edge.
-            for (int i = this.width/2+this.offset, step = view.topImageHeight;
-                     (i-view.topImageHeight<this.width) && (x < this.letters.length); 
+            for (int i = this.width/2+this.offset, step = view.ballImageHeight;
+                     (i-view.ballImageHeight<this.width) && (x < this.letters.length); 
                      i+=step, x++) {
 
                     //litera na środku ekranu
-                    boolean grayForInputLetter  = i > (this.width/2 - view.topImageHeight/2) && i <= (this.width/2 + view.topImageHeight/2);
+                    boolean inputLetter = i > (this.width/2 - view.ballImageHeight/2) && i <= (this.width/2 + view.ballImageHeight/2);
 				
                     // Letters left of the screen are skipped, but index is still updated for them.
-                    if (i+view.topImageHeight > 0) {
+                    if (i+view.ballImageHeight > 0) {
                             //Narysuj literkę jeśli mieści sie na ekranie
-                            this.letters[x].drawLetter(g, allLetters.charAt(x), i, this.height/2, !this.display.isPointerSupported() && grayForInputLetter);
+                            this.letters[x].drawLetter(g, allLetters.charAt(x), i, this.height/2, !this.display.isPointerSupported() && inputLetter);
                     }
 				
                     //SPRAWDZENIE CZY ZAZNACZONE
-                    if (grayForInputLetter) {
+                    if (inputLetter) {
                             this.index = x;
 
                     }
@@ -160,13 +160,13 @@ public final class NameEntryScreen extends Screen {
             //ŚRODEK
 		
                     // Center string in the screen
-                    final String rtxt =enteredName + "-----".substring(enteredName.length());
+                    final String nameText = enteredName + "-----".substring(enteredName.length());
 		
-                    softKeyOffset = height - skfHeight
-                            - ((height / 2 - view.topImageHeight / 2 - skfHeight) / 2);
+                    textY = height - softKeyHeight
+                            - ((height / 2 - view.ballImageHeight / 2 - softKeyHeight) / 2);
 
                     //rysuj napis
-                    g.drawString(rtxt, this.width/2, softKeyOffset, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString(nameText, this.width/2, textY, Graphics.BOTTOM | Graphics.HCENTER);
 		
                     //RYSOWANIE
                     TextPaginator.drawTitleBar(g, this, this.width);
@@ -181,12 +181,12 @@ public final class NameEntryScreen extends Screen {
 				
                             // The offset is capped at 0, so the first letter cannot go right of
                             // the centre.
-                            this.offset = Math.min(0, this.offset + this.view.topImageHeight);
+                            this.offset = Math.min(0, this.offset + this.view.ballImageHeight);
 
                         //Move scrolling alphabet right
                     } else if (keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.RIGHT) { //RUCH W PRAWO
                         // The lowest offset puts the last letter in the centre.
-                        this.offset = Math.max(-(this.letters.length-1) * this.view.topImageHeight, this.offset - this.view.topImageHeight);
+                        this.offset = Math.max(-(this.letters.length-1) * this.view.ballImageHeight, this.offset - this.view.ballImageHeight);
 				
                         //WCISNIECIE strzalka
                     } else if (keyCode == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 //PRZYCISK fire dodaje literkę do wyświetlanej nazwy gracza
@@ -205,7 +205,7 @@ public final class NameEntryScreen extends Screen {
                             //DODANIE NAZWY 
                             final ScoreStore store = ScoreStore.getInstance();
                             // The name is saved as it stands, even if it is empty.
-                            final int position = store.addScore(NameEntryScreen.enteredName, this.count, this.num);
+                            final int position = store.addScore(NameEntryScreen.enteredName, this.score, this.mode);
 			
                             //PRZENIESC SIE DO NAST EKRANU
                             this.display.pushScreen(new ModeMenu(this.display, this.display.getMainMenu(), position));
@@ -226,11 +226,11 @@ public final class NameEntryScreen extends Screen {
             int idx = 0;
             // This uses the same layout as paint, so it depends on width and height from the last
             // paint call.
-            for (int i = this.width/2+this.offset, step = view.topImageHeight;
-                     (i-view.topImageHeight<this.width) && (idx < this.letters.length);
+            for (int i = this.width/2+this.offset, step = view.ballImageHeight;
+                     (i-view.ballImageHeight<this.width) && (idx < this.letters.length);
                      i+=step, idx++) {
-                    if (x >= i - view.topImageHeight/2 && x <= i + view.topImageHeight/2
-                            && y >= this.height/2 - view.topImageHeight/2 && y <= this.height/2 + view.topImageHeight/2) {
+                    if (x >= i - view.ballImageHeight/2 && x <= i + view.ballImageHeight/2
+                            && y >= this.height/2 - view.ballImageHeight/2 && y <= this.height/2 + view.ballImageHeight/2) {
                             return idx;
                     }
             }
@@ -245,8 +245,8 @@ public final class NameEntryScreen extends Screen {
 
                     //SPRAWDZENIE KLIKNIECIA W OBSZAR LITER
                     if (x >= 0 && x <= this.width &&
-                            y >= this.height/2 - this.view.topImageHeight &&
-                            y <= this.height/2 + this.view.topImageHeight) {
+                            y >= this.height/2 - this.view.ballImageHeight &&
+                            y <= this.height/2 + this.view.ballImageHeight) {
                             this.pointerAction = TAP;
                     } else { //SPRAWDZENIE KLIKNIECIA NA SOFT-KEY
                             // Presses outside the strip go to the soft keys, and pointerAction
@@ -273,7 +273,7 @@ public final class NameEntryScreen extends Screen {
                         // the keys use.
                         this.offset = Math.min(0, this.offset + dx); //RUCH ALFABETEM W PRAWO
                     } else {
-                        this.offset = Math.max(-(this.letters.length-1) * this.view.topImageHeight, this.offset + dx);
+                        this.offset = Math.max(-(this.letters.length-1) * this.view.ballImageHeight, this.offset + dx);
                     }
 				
                     //Update drag current-X

@@ -60,7 +60,7 @@ public class MultiModeGameTest {
     }
 
     private void tapBalls(int... order) throws Exception {
-        Game.tapBalls(balls(), game.topImageHeight / 2, order);
+        Game.tapBalls(balls(), game.ballImageHeight / 2, order);
     }
 
     private int activeBalls() throws Exception {
@@ -173,7 +173,7 @@ public class MultiModeGameTest {
             assertEquals(-1, ((Number) Game.get(fresh, "selected")).intValue());
 
             play((byte) 1);
-            Game.keyChainOfTheFirstTwo(game, balls(), game.topImageHeight / 2);
+            Game.keyChainOfTheFirstTwo(game, balls(), game.ballImageHeight / 2);
             assertEquals(8, field("score"));
             assertEquals(0, field("chainLength"));
         } finally {
@@ -210,7 +210,7 @@ public class MultiModeGameTest {
         play((byte) 1);
         int w = display.getWidth();
         int h = display.getHeight();
-        Game.tapCorner(balls(), game.topImageHeight / 2);
+        Game.tapCorner(balls(), game.ballImageHeight / 2);
         assertEquals("EXIT", game.getLeftLabel());
         assertEquals("BACK", game.getRightLabel());
         Game.tap(w - 4, h - 3);
