@@ -45,18 +45,18 @@ public final class Ball2
         this.frame = frame;
     }
 
-    public final void renderBall(Graphics g, boolean m)
+    public final void renderBall(Graphics g, boolean highlighted)
     {
         if(state == 0)
         {
-            if ( m )
+            if ( highlighted )
             {
                 g.setColor(0x0000FF);
-                g.fillArc((int)x-world.bubbleImageHeight/2-4, (int)y-world.bubbleImageHeight/2-4, world.bubbleImageHeight+8, world.bubbleImageHeight+8, 0, 360);                
+                g.fillArc((int)x-world.glowImageHeight/2-4, (int)y-world.glowImageHeight/2-4, world.glowImageHeight+8, world.glowImageHeight+8, 0, 360);                
             }
             g.setFont(GfxUtil.largeBoldFont);
-            GfxUtil.drawSpriteFrame(g, world.smallBallImage, (int)x-world.ballImageHeight/2, (int)y-world.ballImageHeight/2, index, world.ballImageHeight);
-            GfxUtil.drawSpriteFrame(g, world.largeBallImage, (int)x-world.bubbleImageHeight/2, (int)y-world.bubbleImageHeight/2, frame, world.bubbleImageHeight);
+            GfxUtil.drawSpriteFrame(g, world.ballImage, (int)x-world.ballImageHeight/2, (int)y-world.ballImageHeight/2, index, world.ballImageHeight);
+            GfxUtil.drawSpriteFrame(g, world.glowImage, (int)x-world.glowImageHeight/2, (int)y-world.glowImageHeight/2, frame, world.glowImageHeight);
             // The overlay animation cycles through frames 0 to 9; the post-increment lets the
             // frame reach 9 before it wraps.
             if( frame++ == 9 )
@@ -68,7 +68,7 @@ public final class Ball2
                 // The white disc shrinks by 4 pixels per frame from ballSize, and the ball moves
                 // to state 2 once the countdown goes negative.
                 g.fillArc((int)x-(countdown/2),(int)y-(countdown/2), countdown, countdown, 0, 360);
-                GfxUtil.drawSpriteFrame(g, world.largeBallImage, (int)x-world.bubbleImageHeight/2, (int)y-world.bubbleImageHeight/2, frame, world.bubbleImageHeight);
+                GfxUtil.drawSpriteFrame(g, world.glowImage, (int)x-world.glowImageHeight/2, (int)y-world.glowImageHeight/2, frame, world.glowImageHeight);
                 if( frame++ == 9 )
                     frame = 0;
                 if( (countdown -= 4) < 0 )
@@ -76,25 +76,25 @@ public final class Ball2
         }
     }
 
-    public final void drawLetter(Graphics g, char letter, int x, int y, boolean m)
+    public final void drawLetter(Graphics g, char letter, int x, int y, boolean highlighted)
     {
-        if ( m )
+        if ( highlighted )
         {
             g.setColor(0x0000FF);
-            g.fillArc(x-world.bubbleImageHeight/2-4, y-world.bubbleImageHeight/2-4, world.bubbleImageHeight+8, world.bubbleImageHeight+8, 0, 360);                
+            g.fillArc(x-world.glowImageHeight/2-4, y-world.glowImageHeight/2-4, world.glowImageHeight+8, world.glowImageHeight+8, 0, 360);                
         }
 
         g.setFont(GfxUtil.largeBoldFont);
-        int font_height = g.getFont().getHeight();
+        int fontHeight = g.getFont().getHeight();
 
-        GfxUtil.drawSpriteFrame(g, world.smallBallImage, x-world.ballImageHeight/2, y-world.ballImageHeight/2, index, world.ballImageHeight);
-        GfxUtil.drawSpriteFrame(g, world.largeBallImage, x-world.bubbleImageHeight/2, y-world.bubbleImageHeight/2, frame, world.bubbleImageHeight);
+        GfxUtil.drawSpriteFrame(g, world.ballImage, x-world.ballImageHeight/2, y-world.ballImageHeight/2, index, world.ballImageHeight);
+        GfxUtil.drawSpriteFrame(g, world.glowImage, x-world.glowImageHeight/2, y-world.glowImageHeight/2, frame, world.glowImageHeight);
 
         g.setColor(0x50, 0x50, 0x50);
-        g.drawChar(letter, x-1, y-1+font_height/2, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawChar(letter, x-1, y-1+fontHeight/2, Graphics.HCENTER | Graphics.BOTTOM);
 
         g.setColor(0xEE, 0xEE, 0xEE);
-        g.drawChar(letter, x, y+font_height/2, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawChar(letter, x, y+fontHeight/2, Graphics.HCENTER | Graphics.BOTTOM);
 
         if( frame++ == 9 )
             frame = 0;        

@@ -16,15 +16,15 @@ public final class ClearModeScreen extends Screen {
 	private GameDisplay display;
 
 	public int ballImageHeight;
-	public int bubbleImageHeight;
+	public int glowImageHeight;
 	public int rowOffset;
 	public int topY;
 	public int fieldWidth;
 	public int fieldHeight;
 
 	// Image resources.
-	public Image smallBallImage;
-	public Image largeBallImage;
+	public Image ballImage;
+	public Image glowImage;
 
 	// Level and game state.
 	private int level = 0;
@@ -115,27 +115,27 @@ public final class ClearModeScreen extends Screen {
 		int y = 0;
 
 		if (screenWidth >= 359) {
-			smallBallImage = ImageCache.getImage((byte) 2);
-			largeBallImage = ImageCache.getImage((byte) 5);
+			ballImage = ImageCache.getImage(ImageCache.BALLBIG);
+			glowImage = ImageCache.getImage(ImageCache.GLOWBIG);
 		} else if (screenWidth >= 239) {
-			smallBallImage = ImageCache.getImage((byte) 1);
-			largeBallImage = ImageCache.getImage((byte) 4);
+			ballImage = ImageCache.getImage(ImageCache.BALLMED);
+			glowImage = ImageCache.getImage(ImageCache.GLOWMED);
 		} else {
-			smallBallImage = ImageCache.getImage((byte) 0);
-			largeBallImage = ImageCache.getImage((byte) 3);
+			ballImage = ImageCache.getImage(ImageCache.BALLSMALL);
+			glowImage = ImageCache.getImage(ImageCache.GLOWSMALL);
 		}
 
-		if (smallBallImage != null) {
-			ballImageHeight = smallBallImage.getHeight();
+		if (ballImage != null) {
+			ballImageHeight = ballImage.getHeight();
 		} else {
 			// Fallback sizes keep hit-testing working when an image is missing.
 			ballImageHeight = 72;
 		}
 
-		if (largeBallImage != null) {
-			bubbleImageHeight = largeBallImage.getHeight();
+		if (glowImage != null) {
+			glowImageHeight = glowImage.getHeight();
 		} else {
-			bubbleImageHeight = 80;
+			glowImageHeight = 80;
 		}
 
 		// Display bonus and score...

@@ -71,10 +71,10 @@ public final class LetterCell {
 	/**
 	 * Funkcja malujaca kolko obliczajac jego animacje w zaleznosci od state
 	 */
-	public final void draw(Graphics g, boolean animateFrame) {
+	public final void draw(Graphics g, boolean highlighted) {
 		switch(state) {
 		case 0:
-			if (animateFrame) {
+			if (highlighted) {
 				g.setColor(0x0000ff);
 				// Blue highlight disc, 4 px wider than the sprite on every side.
 				g.fillArc((int) x - screen.glowImageHeight / 2 - 4, (int)y - screen.glowImageHeight/2 - 4, screen.glowImageHeight+8, screen.glowImageHeight+8, 0, 360);
@@ -114,8 +114,8 @@ public final class LetterCell {
 
 	}
 	
-	public final void drawLetter(Graphics g, char letter, int x, int y, boolean animateFrame) {
-		if (animateFrame) {
+	public final void drawLetter(Graphics g, char letter, int x, int y, boolean highlighted) {
+		if (highlighted) {
 			g.setColor(0x0000ff);
 			g.fillArc(x - screen.glowImageHeight / 2 - 4, y - screen.glowImageHeight / 2 - 4, screen.glowImageHeight+8, screen.glowImageHeight+8, 0, 360);
 		}

@@ -6,7 +6,7 @@ import com.MathUtil;
 import javax.microedition.lcdui.Graphics;
 
 public final class NameEntryScreen2 extends Screen {
-    private final GameDisplay canvas; private final ClearModeScreen settings; private final int score; private final byte mode;
+    private final GameDisplay canvas; private final ClearModeScreen screen; private final int score; private final byte mode;
     /**
      * The name's length is taken from the static NameEntryScreen.enteredName itself, which both
      * entry screens edit, so both stay valid while more than one entry screen exists.
@@ -19,17 +19,17 @@ public final class NameEntryScreen2 extends Screen {
     private boolean dragged = false; private byte touchActive = 0;
     private int lastX;
 
-    public NameEntryScreen2(GameDisplay canvas, ClearModeScreen settings, int score, byte mode) {
+    public NameEntryScreen2(GameDisplay canvas, ClearModeScreen screen, int score, byte mode) {
         super("New record!");
-        this.canvas=canvas; this.settings=settings; this.score=score; this.mode=mode;
+        this.canvas=canvas; this.screen=screen; this.score=score; this.mode=mode;
         // The alphabet string sets both the number of letter cells and which character each cell
         // shows; the same string is used in paint and appendLetter.
         int count = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ+-_!@#$%^&*():;\"',.<>?/;".length();
         letters = new Ball2[count];
-        for (int i = 0; i < count; i++) letters[i] = new Ball2(settings, MathUtil.randomInt(6), MathUtil.randomInt(10));
+        for (int i = 0; i < count; i++) letters[i] = new Ball2(screen, MathUtil.randomInt(6), MathUtil.randomInt(10));
         setLeftLabel("DEL"); setMiddleLabel("SET"); setRightLabel("OK");
         // Starts scrolled ten cells left, so the letter at index 10 opens centred.
-        scrollOffset -= 10 * settings.ballImageHeight;
+        scrollOffset -= 10 * screen.ballImageHeight;
     }
 
     public final void paint(Graphics g) {
@@ -37,19 +37,19 @@ public final class NameEntryScreen2 extends Screen {
         int y1=TextPaginator.drawTitleBar(null, this, 0);
         int y2=TextPaginator.drawSoftKeys(null, this, 0, 0);
         // Puts the heading halfway between the title bar and the top of the letter strip.
-        int y=y1+(height/2-y1-settings.ballImageHeight/2)/2;
+        int y=y1+(height/2-y1-screen.ballImageHeight/2)/2;
         g.setColor(0xFFFFFF); g.setFont(GfxUtil.largeBoldFont); g.drawString("NEW SCORE!",width/2, y, Graphics.BOTTOM|Graphics.HCENTER);
         g.drawString("-- "+score+" --",width/2, y, Graphics.TOP|Graphics.HCENTER);
         int i=0,x;
-        for(x = width / 2 + scrollOffset; x - settings.ballImageHeight < width && i < letters.length; x +=settings.ballImageHeight, i++) {
+        for(x = width / 2 + scrollOffset; x - screen.ballImageHeight < width && i < letters.length; x +=screen.ballImageHeight, i++) {
             // A cell counts as selected when its x lies within half a cell of the screen centre;
             // painting sets the cursor, so keys act on the last painted frame.
-            boolean selected=x>width/2-settings.ballImageHeight/2 && x<=width/2+settings.ballImageHeight/2;
-            if(x+settings.ballImageHeight>0) letters[i].drawLetter(g, "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ+-_!@#$%^&*():;\"',.<>?/;".charAt(i), x, height/2,!canvas.isPointerSupported() && selected);
+            boolean selected=x>width/2-screen.ballImageHeight/2 && x<=width/2+screen.ballImageHeight/2;
+            if(x+screen.ballImageHeight>0) letters[i].drawLetter(g, "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ+-_!@#$%^&*():;\"',.<>?/;".charAt(i), x, height/2,!canvas.isPointerSupported() && selected);
             if(selected) cursor=i;
         }
         // Pads the name with dashes to five characters.
-        g.drawString(NameEntryScreen.enteredName+"-----".substring(NameEntryScreen.enteredName.length()),width/2,height-y2-(height/2-settings.ballImageHeight/2-y2)/2,Graphics.BOTTOM|Graphics.HCENTER);
+        g.drawString(NameEntryScreen.enteredName+"-----".substring(NameEntryScreen.enteredName.length()),width/2,height-y2-(height/2-screen.ballImageHeight/2-y2)/2,Graphics.BOTTOM|Graphics.HCENTER);
         TextPaginator.drawTitleBar(g, this, width); TextPaginator.drawSoftKeys(g, this, width, height);
     }
 
@@ -60,11 +60,11 @@ public final class NameEntryScreen2 extends Screen {
                 case 52:
                     // The offset ranges from 0 (first letter centred) to -(count-1)*cellWidth
                     // (last letter centred).
-                    scrollOffset = Math.min(0, scrollOffset + settings.ballImageHeight);
+                    scrollOffset = Math.min(0, scrollOffset + screen.ballImageHeight);
                     break;
                 case 5:  // scroll - następna
                 case 54:
-                    scrollOffset = Math.max(-(letters.length - 1) * settings.ballImageHeight, scrollOffset - settings.ballImageHeight);
+                    scrollOffset = Math.max(-(letters.length - 1) * screen.ballImageHeight, scrollOffset - screen.ballImageHeight);
                     break;
                 case 8:  // dodaje aktualną literę
                 case 53:
@@ -95,7 +95,7 @@ public final class NameEntryScreen2 extends Screen {
         if(type==1000) {
             // A press on the letter strip starts a possible drag or tap; a press anywhere else
             // goes to the soft keys.
-            if(x>=0 && x<=width && y>=height/2-settings.ballImageHeight && y<=height/2+settings.ballImageHeight) touchActive=1;
+            if(x>=0 && x<=width && y>=height/2-screen.ballImageHeight && y<=height/2+screen.ballImageHeight) touchActive=1;
 
             else TextPaginator.softKeyAt(this, x, y, width, height);
 
@@ -116,7 +116,7 @@ public final class NameEntryScreen2 extends Screen {
                 scrollOffset = Math.min(0, scrollOffset + dX);
             } else {
                 // Przesunięcie w LEWO - idziemy w KIERUNKU KOŃCA ALFABETU
-                scrollOffset = Math.max(-(letters.length - 1) * settings.ballImageHeight, scrollOffset + dX);
+                scrollOffset = Math.max(-(letters.length - 1) * screen.ballImageHeight, scrollOffset + dX);
             }
             lastX=x;
         } else if(type==1003) {
@@ -127,10 +127,10 @@ public final class NameEntryScreen2 extends Screen {
                int index = -1;
                 int x1 = width / 2 + scrollOffset;
 
-                for(int i = 0; x1 - settings.ballImageHeight < width && i < letters.length; x1 += settings.ballImageHeight, i++) {
+                for(int i = 0; x1 - screen.ballImageHeight < width && i < letters.length; x1 += screen.ballImageHeight, i++) {
                     // Check if tap is within this letter's cell
-                    if(x >= x1 - settings.ballImageHeight / 2 && x <= x1 + settings.ballImageHeight / 2 &&
-                        y >= height / 2 - settings.ballImageHeight / 2 && y <= height / 2 + settings.ballImageHeight / 2) {
+                    if(x >= x1 - screen.ballImageHeight / 2 && x <= x1 + screen.ballImageHeight / 2 &&
+                        y >= height / 2 - screen.ballImageHeight / 2 && y <= height / 2 + screen.ballImageHeight / 2) {
                         index = i;
                         break;
 
