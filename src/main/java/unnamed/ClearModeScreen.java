@@ -4,6 +4,7 @@ import com.GameDisplay;
 import com.GfxUtil;
 import com.ImageCache;
 import com.MathUtil;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -473,24 +474,24 @@ public final class ClearModeScreen extends Screen {
 		}
 
 		switch (keyCode) {
-		case 1:
-		case 2:
-		case 50:
-		case 52:
+		case Canvas.UP:
+		case Canvas.LEFT:
+		case Canvas.KEY_NUM2:
+		case Canvas.KEY_NUM4:
 			if (state == STATE_READY) {
 				moveSelection(false);
 			}
 			break;
-		case 5:
-		case 6:
-		case 54:
-		case 56:
+		case Canvas.RIGHT:
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM8:
 			if (state == STATE_READY) {
 				moveSelection(true);
 			}
 			break;
-		case 8:
-		case 53:
+		case Canvas.FIRE:
+		case Canvas.KEY_NUM5:
 			// Fire taps the highlighted bubble, as a touch would; with none highlighted it moves to
 			// the next one.
 			if (state == STATE_READY && !display.isPointerSupported()) {
@@ -687,7 +688,7 @@ public final class ClearModeScreen extends Screen {
 		case STATE_LEVEL_FINISHED:
 		case STATE_GAME_OVER:
 			// Click through.
-			onKeyPressed(1000, 8);
+			onKeyPressed(1000, Canvas.FIRE);
 			break;
 		case STATE_PAUSED:
 			TextPaginator.softKeyAt(this, x, y, screenWidth, screenHeight);

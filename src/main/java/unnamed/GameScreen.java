@@ -3,6 +3,7 @@ package unnamed;
 import com.Board;
 import com.GameDisplay;
 import com.GfxUtil;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -144,14 +145,14 @@ public class GameScreen extends ChoiceMenu
          switch (key)
          {
             // Up or key 2
-            case 1:
-            case 50:
+            case Canvas.UP:
+            case Canvas.KEY_NUM2:
                setSelectedIndex(getSelectedIndex() - 1);
                break;
 
             // Down or key 8
-            case 6:
-            case 56:
+            case Canvas.DOWN:
+            case Canvas.KEY_NUM8:
                setSelectedIndex(getSelectedIndex() + 1);
                break;
          }

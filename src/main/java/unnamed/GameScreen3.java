@@ -4,6 +4,7 @@ import com.GameDisplay;
 import com.GfxUtil;
 import com.ImageCache;
 import com.MathUtil;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -406,22 +407,22 @@ public final class GameScreen3 extends Screen {
             if (state == GS_PLAY && !canvas.isPointerSupported()) {
                 switch (key) {
                     // Select previous ball
-                    case 1:
-                    case 2:
-                    case 50:
-                    case 52:
+                    case Canvas.UP:
+                    case Canvas.LEFT:
+                    case Canvas.KEY_NUM2:
+                    case Canvas.KEY_NUM4:
                         moveSelection(false);
                         break;
                     // Select next ball
-                    case 5:
-                    case 6:
-                    case 54:
-                    case 56:
+                    case Canvas.RIGHT:
+                    case Canvas.DOWN:
+                    case Canvas.KEY_NUM6:
+                    case Canvas.KEY_NUM8:
                         moveSelection(true);
                         break;
-                    case 8:
-                    case 53:
-                        // The inner switch is always in GS_PLAY here. 8 and 53 tap the highlighted
+                    case Canvas.FIRE:
+                    case Canvas.KEY_NUM5:
+                        // The inner switch is always in GS_PLAY here. FIRE and 5 tap the highlighted
                         // ball, as a touch would; with none highlighted they do the same as "next".
                         switch (state) {
                             case GS_PLAY:
@@ -659,8 +660,8 @@ public final class GameScreen3 extends Screen {
                     break;
                 case GS_NEXT_LEVEL:
                 case GS_TIME_OUT:
-                    // Taps act like key 8, sharing the level and game-over handling.
-                    onKeyPressed(1000, 8);
+                    // Taps act like FIRE, sharing the level and game-over handling.
+                    onKeyPressed(1000, Canvas.FIRE);
                     break;
                 case GS_MENU:
                     TextPaginator.softKeyAt(this, x, y, screenWidth, screenHeight);

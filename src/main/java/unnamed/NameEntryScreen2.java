@@ -3,6 +3,7 @@ package unnamed;
 import com.GameDisplay;
 import com.GfxUtil;
 import com.MathUtil;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class NameEntryScreen2 extends Screen {
@@ -56,18 +57,18 @@ public final class NameEntryScreen2 extends Screen {
     public final void onKeyPressed(int type,int key){
         if(type==1000 || type == 1001) {
             switch(key){
-                case 2:  // scroll - poprzedni
-                case 52:
+                case Canvas.LEFT:  // scroll - poprzedni
+                case Canvas.KEY_NUM4:
                     // The offset ranges from 0 (first letter centred) to -(count-1)*cellWidth
                     // (last letter centred).
                     scrollOffset = Math.min(0, scrollOffset + screen.ballImageHeight);
                     break;
-                case 5:  // scroll - następna
-                case 54:
+                case Canvas.RIGHT:  // scroll - następna
+                case Canvas.KEY_NUM6:
                     scrollOffset = Math.max(-(letters.length - 1) * screen.ballImageHeight, scrollOffset - screen.ballImageHeight);
                     break;
-                case 8:  // dodaje aktualną literę
-                case 53:
+                case Canvas.FIRE:  // dodaje aktualną literę
+                case Canvas.KEY_NUM5:
                 case 1005:
                     appendLetter(cursor);
                     break;
