@@ -3,25 +3,24 @@ package unnamed;
 /**
  * Klasa reprezentuje token z flagą logiczną
  * pola:
- * - public boolean flag - do porównań
+ * - public boolean brokeWord - czy słowo jest przerwane (dopisuje "-")
  * metody:
- * - public FlagToken(int x, int y, boolean flag) - konstruktor
+ * - public FlagToken(int start, int end, boolean brokeWord) - konstruktor
  * - public final int getType()
  * 
  */
-// Token carrying a boolean flag; type 0.
+// Span of the text from start to end, with a flag for a broken word; type 0.
 public final class FlagToken extends Token
 {
    //boolean
-    public boolean flag;
+    public boolean brokeWord;
     
    //konstruktor
-    public FlagToken(final int x, final int y, final boolean flag)
+    public FlagToken(final int start, final int end, final boolean brokeWord)
     {
-        this.flag = false;
-        super.gridX = x;
-        super.gridY = y;
-        this.flag = flag;
+        super.start = start;
+        super.end = end;
+        this.brokeWord = brokeWord;
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Klasa zawiera listę pozycji oraz flagę zmiany
+ * Klasa zawiera listę pozycji oraz flagę paska przewijania
  * 
  */
 
@@ -12,13 +12,13 @@ public final class ItemList
 
     public final Vector items;
 
-    public boolean dirty;
+    public boolean scrollable;
 
 
     public ItemList(final int n)
     {
         // The argument n is ignored; the Vector starts with its default capacity.
         this.items = new Vector();
-        this.dirty = false;
+        this.scrollable = false;
     }
 }

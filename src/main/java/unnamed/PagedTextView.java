@@ -143,12 +143,12 @@ int paddingY,
                 g.drawImage(renderPage(pageIndex, lineIndex, true), 0, offsetY + topMargin, Graphics.TOP | Graphics.LEFT);
             }
 
-            // The scrollbar is drawn only for pages marked dirty and only when there is no
+            // The scrollbar is drawn only for pages marked scrollable and only when there is no
             // horizontal shift.
             if (offsetX == 0) {
 
                 ItemList list = (ItemList) pages.elementAt(pageIndex);
-                if (list.dirty) {
+                if (list.scrollable) {
 
                     int pos = 0;
                     int siz = 0;
@@ -203,7 +203,7 @@ int paddingY,
             g.setColor(backgroundColor);
             g.fillRect(0, 0, width, height);
 
-            if (list.dirty) {
+            if (list.scrollable) {
                 g.setColor(0x909090);
                 g.drawLine(width - scrollbarWidth, 0, width - scrollbarWidth, height);
             }
@@ -229,12 +229,12 @@ int paddingY,
                             TextToken t = (TextToken) item.items.elementAt(j);
                             Image i2 = null;
 
-                            // An image token is drawn centered and pulled up by count pixels; y
+                            // An image token is drawn centered and pulled up by offset pixels; y
                             // then advances by the image height less that amount.
-                            if ((i2 = ImageCache.getInstance().getImage(t.line)) != null) {
+                            if ((i2 = ImageCache.getInstance().getImage(t.path)) != null) {
 
-                                g.drawImage(i2, width / 2, y - t.count, Graphics.HCENTER | Graphics.TOP);
-                                y += i2.getHeight() - t.count;
+                                g.drawImage(i2, width / 2, y - t.offset, Graphics.HCENTER | Graphics.TOP);
+                                y += i2.getHeight() - t.offset;
                             } 
 
                             break;
@@ -244,8 +244,8 @@ int paddingY,
                         {
 
                             FlagToken t = (FlagToken) item.items.elementAt(j);
-                            // Newlines become spaces, and a soft-hyphen flag appends "-".
-                            String s = text.toString().substring(t.gridX, t.gridY).replace('\n', ' ').replace('\r', ' ') + (t.flag ? "-" : "");
+                            // Newlines become spaces, and a broken word gets "-" appended.
+                            String s = text.toString().substring(t.start, t.end).replace('\n', ' ').replace('\r', ' ') + (t.brokeWord ? "-" : "");
 
                             // Inline {tag} markup needs two passes: the first measures the width
                             // with font switches, for alignment; the second draws one character at
@@ -299,10 +299,10 @@ int paddingY,
                                         x = paddingLeft;
                                         break;
                                     case 1: // center
-                                        x = (width - paddingLeft - paddingRight - ((list.dirty) ? scrollbarWidth : 0) - clen) / 2 + paddingLeft;
+                                        x = (width - paddingLeft - paddingRight - ((list.scrollable) ? scrollbarWidth : 0) - clen) / 2 + paddingLeft;
                                         break;
                                     case 2: // right
-                                        x = width - paddingRight - ((list.dirty) ? scrollbarWidth : 0) - clen;
+                                        x = width - paddingRight - ((list.scrollable) ? scrollbarWidth : 0) - clen;
                                         break;
                                 }
 
@@ -372,11 +372,11 @@ int paddingY,
                                         break;
 
                                     case 1:
-                                        g.drawString(s, (width - ((list.dirty) ? scrollbarWidth : 0)) / 2, y, Graphics.TOP | Graphics.HCENTER);
+                                        g.drawString(s, (width - ((list.scrollable) ? scrollbarWidth : 0)) / 2, y, Graphics.TOP | Graphics.HCENTER);
                                         break;
 
                                     case 2:
-                                        g.drawString(s, width - paddingRight - ((list.dirty) ? scrollbarWidth : 0), y, Graphics.TOP | Graphics.RIGHT);
+                                        g.drawString(s, width - paddingRight - ((list.scrollable) ? scrollbarWidth : 0), y, Graphics.TOP | Graphics.RIGHT);
                                         break;
                                 }
                             }

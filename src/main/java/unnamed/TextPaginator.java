@@ -135,7 +135,7 @@ public class TextPaginator
                            {
                               // If the first page overflows before the text was finished,
                               // restart the layout from the block start leaving room for the scrollbar
-                              if (!block.dirty && !finished)
+                              if (!block.scrollable && !finished)
                               {
                                  segmentStart = blockStart;
                                  // The loop increments position next, so processing starts again
@@ -153,7 +153,7 @@ public class TextPaginator
                                  inTag = false;
 
                                  block = new ItemList(blockStart);
-                                 block.dirty = true;
+                                 block.scrollable = true;
                                  // Stop processing this image
                                  break;
                               }
@@ -257,7 +257,7 @@ public class TextPaginator
             if (lineWidth >= screen.width
                - screen.paddingLeft
                - screen.paddingRight
-               - ((block.dirty) ? screen.scrollbarWidth :  0))
+               - ((block.scrollable) ? screen.scrollbarWidth :  0))
             {
                breakLine(false);
             }
@@ -342,7 +342,7 @@ public class TextPaginator
          {
             // If the first page overflows before the text was finished,
             // restart the layout from the block start leaving room for the scrollbar
-            if (!block.dirty && !finished)
+            if (!block.scrollable && !finished)
             {
                segmentStart = blockStart;
                position = blockStart - 1;
@@ -358,7 +358,7 @@ public class TextPaginator
                inTag = false;
 
                block = new ItemList(blockStart);
-               block.dirty = true;
+               block.scrollable = true;
                return;
             }
 

@@ -1,28 +1,28 @@
 package unnamed;
 
 /**
- * Klasa reprezentuje jeden segment tekstu
+ * Klasa reprezentuje jeden fragment obrazka w tekście
  * pola:
- * - public final String line
- * - public final int count
+ * - public final String path - ścieżka obrazka
+ * - public final int offset - początek fragmentu w obrazku
  * metody:
- * - public TextToken(String line, int count, int x, int y) - konstruktor
+ * - public TextToken(String path, int offset, int start, int end) - konstruktor
  * - public final int getType()
  * 
  */
 public final class TextToken extends Token
 {
     //final - nie moze byc zmieniony...
-    public final String line;
-    public final int count;
+    public final String path;
+    public final int offset;
 
    //pobieranie argumentow
-    public TextToken(final String line, final int count, final int x, final int y)
+    public TextToken(final String path, final int offset, final int start, final int end)
     {
-        this.line = line;
-        this.count = count;
-        super.gridX = x;
-        super.gridY = y;
+        this.path = path;
+        this.offset = offset;
+        super.start = start;
+        super.end = end;
     }
 
     /**

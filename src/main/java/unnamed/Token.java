@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Klasa abstrakcyjna zawierająca pozycję gridX, gridY i typ klasy potomnej
+ * Klasa abstrakcyjna zawierająca pozycje start, end w tekście i typ klasy potomnej
  * Metody:
  * - public abstract int getType()
  * 
@@ -10,17 +10,17 @@ package unnamed;
 public abstract class Token //wskazniki na pozycje i typ
 {
 
-    public int gridX;
+    public int start;
 
-    public int gridY;
+    public int end;
 
     /**
-     * Subclasses set gridX and gridY after this runs.
+     * Subclasses set start and end after this runs.
      */
     public Token()
     {
-        this.gridX = 0;
-        this.gridY = 0;
+        this.start = 0;
+        this.end = 0;
     }
 
     /**

@@ -59,16 +59,16 @@ public class TextViewTest {
         assertEquals("Help", help.getTitle());
         assertEquals(1, help.pages.size());
         ItemList page = (ItemList) help.pages.elementAt(0);
-        assertTrue(page.dirty);
+        assertTrue(page.scrollable);
         assertTrue(page.items.size() > 1);
         // Every line of the first screen is a whole number of words that fits the width.
         Line first = (Line) page.items.elementAt(0);
         assertTrue(first.items.size() > 5);
         for (int i = 0; i < first.items.size(); i++) {
             FlagToken span = (FlagToken) first.items.elementAt(i);
-            String text = help.text.toString().substring(span.gridX, span.gridY).trim();
+            String text = help.text.toString().substring(span.start, span.end).trim();
             assertTrue(help.font.stringWidth(text) <= help.width - help.scrollbarWidth - 4);
-            assertTrue(text.length() > 0 && !span.flag);
+            assertTrue(text.length() > 0 && !span.brokeWord);
         }
         Game.frames(2);
         int[] pixels = whiteAndBlack(help);
@@ -130,7 +130,7 @@ public class TextViewTest {
         Line line = (Line) ((ItemList) view.pages.elementAt(0)).items.elementAt(0);
         for (int j = 0; j < line.items.size(); j++) {
             FlagToken span = (FlagToken) line.items.elementAt(j);
-            laid.append(text.substring(span.gridX, span.gridY));
+            laid.append(text.substring(span.start, span.end));
         }
         assertTrue(line.items.size() > 2);
         assertEquals(text, laid.toString());
