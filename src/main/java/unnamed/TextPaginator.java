@@ -432,8 +432,6 @@ public class TextPaginator
    private final void addBlock(final ItemList block)
    {
       this.blockStart = position;
-      // The result of this call is not used, so blockStart stays equal to position.
-      Math.max(0, blockStart - 1);
       screen.pages.addElement(block);
 
       this.block = new ItemList(this.blockStart);
@@ -450,10 +448,10 @@ public class TextPaginator
     * Returns the title bar height, or 0 when there is no title. Drawing happens only when a
     * Graphics is given, so a null Graphics just measures.
     */
-   public static int drawTitleBar(Graphics graphics, Screen question, int width)
+   public static int drawTitleBar(Graphics graphics, Screen screen, int width)
    {
       int offsetY = 0;
-      if (question.getTitle() != null)
+      if (screen.getTitle() != null)
       {
          offsetY = GfxUtil.boldFont.getHeight() + 1;
          if (graphics != null)
@@ -461,7 +459,7 @@ public class TextPaginator
             graphics.setColor(0x909090);
             graphics.fillRect(0, 0, width, offsetY);
 
-            String title = question.getTitle();
+            String title = screen.getTitle();
             graphics.setFont(GfxUtil.boldFont);
             graphics.setColor(0x000000);
             graphics.drawString(title != null ? title : "",
@@ -481,28 +479,28 @@ public class TextPaginator
     * returns that code, otherwise -1. On a shared edge the left key wins over the middle key, and
     * the middle key over the right key.
     */
-   public static int softKeyAt(Screen question, int x, int y, int width, int height)
+   public static int softKeyAt(Screen screen, int x, int y, int width, int height)
    {
       int keyCode = -1;
 
-      int keyHeight = drawSoftKeys(null, question, 0, 0);
+      int keyHeight = drawSoftKeys(null, screen, 0, 0);
 
-      if (question.getLeftLabel() != null && (x >= 0 && x <= width / 3) && (y >= height - keyHeight && y <= height))
+      if (screen.getLeftLabel() != null && (x >= 0 && x <= width / 3) && (y >= height - keyHeight && y <= height))
       {
          keyCode = 1004;
-         question.onKeyPressed(1000, 1004);
+         screen.onKeyPressed(1000, 1004);
       }
       else
-         if (question.getMiddleLabel() != null && (x >= (width / 3) && x <= (2 * width) / 3) && (y >= height - keyHeight && y <= height))
+         if (screen.getMiddleLabel() != null && (x >= (width / 3) && x <= (2 * width) / 3) && (y >= height - keyHeight && y <= height))
          {
             keyCode = 1005;
-            question.onKeyPressed(1000, 1005);
+            screen.onKeyPressed(1000, 1005);
          }
          else
-            if (question.getRightLabel() != null && (x >= ((2 * width) / 3) && x <= width) && (y >= height - keyHeight && y <= height))
+            if (screen.getRightLabel() != null && (x >= ((2 * width) / 3) && x <= width) && (y >= height - keyHeight && y <= height))
             {
                keyCode = 1006;
-               question.onKeyPressed(1000, 1006);
+               screen.onKeyPressed(1000, 1006);
             }
 
       return keyCode;
@@ -511,18 +509,18 @@ public class TextPaginator
    /**
     * OffsetY is the bottom edge of the bar. The height is 0 when all three labels are null.
     */
-   public static int drawSoftKeys(Graphics graphics, Screen question, int width, int offsetY)
+   public static int drawSoftKeys(Graphics graphics, Screen screen, int width, int offsetY)
    {
       int keyHeight = 0;
-      if (question.getLeftLabel() != null || question.getMiddleLabel() != null  || question.getRightLabel() != null)
+      if (screen.getLeftLabel() != null || screen.getMiddleLabel() != null  || screen.getRightLabel() != null)
       {
          keyHeight = GfxUtil.boldFont.getHeight() + 1;
          if (graphics != null)
          {
             // Retrieve the values of the labels to draw from
-            String leftLabel = question.getLeftLabel();
-            String centerLabel = question.getMiddleLabel();
-            String rightLabel = question.getRightLabel();
+            String leftLabel = screen.getLeftLabel();
+            String centerLabel = screen.getMiddleLabel();
+            String rightLabel = screen.getRightLabel();
 
             graphics.setFont(GfxUtil.boldFont);
             graphics.setColor(0x909090);

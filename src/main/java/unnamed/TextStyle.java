@@ -5,21 +5,21 @@ import javax.microedition.lcdui.Font;
 public final class TextStyle
 {
 	public int foregroundColor;
-	private int height;
+	private int backgroundColor;
 	public Font font;
 	public int alignment = 0;
 
-	public TextStyle(final Font font, final int foregroundColor, final int height, final int alignment)
+	public TextStyle(final Font font, final int foregroundColor, final int backgroundColor, final int alignment)
 	{
 		this.font = font;
 		this.foregroundColor = foregroundColor;
-		this.height = height;
+		this.backgroundColor = backgroundColor;
 		this.alignment = alignment;
 	}
 
 	public final TextStyle copy()
 	{
 		// A shallow copy: both styles share the same Font.
-		return new TextStyle(font, foregroundColor, height, alignment);
+		return new TextStyle(font, foregroundColor, backgroundColor, alignment);
 	}
 }
