@@ -5,53 +5,53 @@ package unnamed;
  */
 final class AutoScroller extends Thread {
 	
-	private final PagedTextView mlabel;
+	private final PagedTextView view;
 	
-	public AutoScroller(PagedTextView menuLabel) {
-		mlabel = menuLabel;
+	public AutoScroller(PagedTextView view) {
+		this.view = view;
 	}
 
 	public final void run() {
 		// Decided once: if the view was dragged more than half its width left, it moves to the
 		// next page.
-		boolean flag = PagedTextView.getOffsetX(mlabel) < -mlabel.width / 2;
-		PagedTextView.setAnimating(mlabel, true);
+		boolean nextPage = PagedTextView.getOffsetX(view) < -view.width / 2;
+		PagedTextView.setAnimating(view, true);
 		// Also stops when offsetX reaches -width, that is, a full page.
-		while (PagedTextView.isAnimating(mlabel) && (PagedTextView.getOffsetX(mlabel) != 0 && PagedTextView.getOffsetX(mlabel) > -mlabel.width
-				|| PagedTextView.getOffsetY(mlabel) != 0)) {
+		while (PagedTextView.isAnimating(view) && (PagedTextView.getOffsetX(view) != 0 && PagedTextView.getOffsetX(view) > -view.width
+				|| PagedTextView.getOffsetY(view) != 0)) {
 			
-			switch (PagedTextView.getScrollState(mlabel)) {
-			case 0:
-			case 1:
-				if (PagedTextView.getOffsetX(mlabel) < 0) { 
-					if (flag && PagedTextView.getPageIndex(mlabel) + 1 < mlabel.pages.size()) {
+			switch (PagedTextView.getScrollState(view)) {
+			case PagedTextView.SCROLL_NEXT:
+			case PagedTextView.SCROLL_PREV:
+				if (PagedTextView.getOffsetX(view) < 0) { 
+					if (nextPage && PagedTextView.getPageIndex(view) + 1 < view.pages.size()) {
 						// Each step covers a quarter of the remaining distance, at least 1 px,
 						// e.g. 80, 60, 45 px left.
-						PagedTextView.subtractOffsetX(mlabel, Math.max(1, Math.abs(-mlabel.width - PagedTextView.getOffsetX(mlabel)) >> 2));
+						PagedTextView.subtractOffsetX(view, Math.max(1, Math.abs(-view.width - PagedTextView.getOffsetX(view)) >> 2));
 					} else {
-						PagedTextView.addOffsetX(mlabel, Math.max(1, Math.abs(PagedTextView.getOffsetX(mlabel)) >> 2));
+						PagedTextView.addOffsetX(view, Math.max(1, Math.abs(PagedTextView.getOffsetX(view)) >> 2));
 					}
 				} else {
-					PagedTextView.subtractOffsetX(mlabel, Math.max(1, Math.abs(PagedTextView.getOffsetX(mlabel)) >> 2));
+					PagedTextView.subtractOffsetX(view, Math.max(1, Math.abs(PagedTextView.getOffsetX(view)) >> 2));
 				}
 				break;
 			case 2:
 			case 3:
-				if(PagedTextView.getOffsetY(mlabel) < 0) {
-					PagedTextView.addOffsetY(mlabel, Math.max(1, Math.abs(PagedTextView.getOffsetY(mlabel)) >> 2));
+				if(PagedTextView.getOffsetY(view) < 0) {
+					PagedTextView.addOffsetY(view, Math.max(1, Math.abs(PagedTextView.getOffsetY(view)) >> 2));
 				} else {
-					PagedTextView.subtractOffsetY(mlabel, Math.max(1, Math.abs(PagedTextView.getOffsetY(mlabel)) >> 2));
+					PagedTextView.subtractOffsetY(view, Math.max(1, Math.abs(PagedTextView.getOffsetY(view)) >> 2));
 				}
 				break;
 			default:
-				PagedTextView.setAnimating(mlabel, false);
+				PagedTextView.setAnimating(view, false);
 				break;
 			}
 
 			long delay = 0L;
 			long moment = System.currentTimeMillis();
-			PagedTextView.getCanvas(mlabel).repaint();
-			while ((delay = System.currentTimeMillis() - moment) < 0x0a) {
+			PagedTextView.getCanvas(view).repaint();
+			while ((delay = System.currentTimeMillis() - moment) < 10) {
 				try {
 					Thread.sleep(Math.max(1L, delay));
 				} catch (Exception e) {
@@ -59,24 +59,24 @@ final class AutoScroller extends Thread {
 			}
 		}
 
-		switch (PagedTextView.getScrollState(mlabel)) {
+		switch (PagedTextView.getScrollState(view)) {
 		
-		case 0:
+		case PagedTextView.SCROLL_NEXT:
 			// The page advances only if a next page exists.
-			if (flag && PagedTextView.getPageIndex(mlabel) + 1 < mlabel.pages.size()) {
-				mlabel.setPage(PagedTextView.incrementPageIndex(mlabel));
+			if (nextPage && PagedTextView.getPageIndex(view) + 1 < view.pages.size()) {
+				view.setPage(PagedTextView.incrementPageIndex(view));
 			}
-			PagedTextView.clearPageImage(mlabel, null);
+			PagedTextView.clearPageImage(view, null);
 			break;
-		case 1:
-			PagedTextView.clearPageImage(mlabel, null);
+		case PagedTextView.SCROLL_PREV:
+			PagedTextView.clearPageImage(view, null);
 			break;
 		}
 		
 		// Resets the offset, repaints, and sets the scroll state to -1.
-		PagedTextView.resetOffsetX(mlabel, 0);
-		PagedTextView.getCanvas(mlabel).repaint();
-		PagedTextView.resetScrollState(mlabel, -1);
-		PagedTextView.clearAnimator(mlabel, null);
+		PagedTextView.resetOffsetX(view, 0);
+		PagedTextView.getCanvas(view).repaint();
+		PagedTextView.resetScrollState(view, PagedTextView.SCROLL_NONE);
+		PagedTextView.clearAnimator(view, null);
 	}
 }

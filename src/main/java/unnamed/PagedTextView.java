@@ -47,10 +47,7 @@ public class PagedTextView extends Screen {
  protected int width = 0;
  protected int height = 0;
  private int topMargin = 0;
- /**
-  * A value of -1 is SCROLL_NONE.
-  */
- private int scrollState = -1;
+ private int scrollState = SCROLL_NONE;
  /**
   * Read by ScrollAnimator's loop; setting it to false stops the current animation.
   */
@@ -169,9 +166,7 @@ int paddingY,
             }
         }
 
-        int yy = canvas.getWidth();
-        canvas.getHeight();
-        TextPaginator.drawTitleBar(g, this, yy);
+        TextPaginator.drawTitleBar(g, this, canvas.getWidth());
         TextPaginator.drawSoftKeys(g, this, canvas.getWidth(), canvas.getHeight());
     }
 
@@ -424,7 +419,7 @@ int paddingY,
 
             if (animator == null) {
 
-                if (scrollState == -1) {
+                if (scrollState == SCROLL_NONE) {
 
                     if (dx < -10) {
 
@@ -435,11 +430,11 @@ int paddingY,
                             setPage(--pageIndex);
                             offsetX = pressX - width;
                         }
-                        scrollState = 1;
+                        scrollState = SCROLL_PREV;
                         neighborImage = null;
                     } else if (dx > 10) {
 
-                        scrollState = 0;
+                        scrollState = SCROLL_NEXT;
                         neighborImage = null;
                     } else if (!pagingEnabled) {
 
@@ -494,7 +489,7 @@ int paddingY,
                     animator = new AutoScroller(this);
                     animator.start();
                 } else {
-                    scrollState = -1;
+                    scrollState = SCROLL_NONE;
                 }
             }
             // drag coordinates are zeroed so the next drag's first delta is measured from 0.
@@ -503,9 +498,8 @@ int paddingY,
         }
     }
 
-public void onKeyPressed(int what, int kc) {
+public void onKeyPressed(int what, int keyCode) {
   if (what == 1000 || what == 1001) { // key pressed or repeated
-		int keyCode = kc;
 		PagedTextView view = this;
         // Any key cancels a running animation; the new key takes effect only after the animator
         // has cleared itself.
@@ -592,7 +586,7 @@ public void onKeyPressed(int what, int kc) {
                 view.animator = new ScrollAnimator(view);
                 view.animator.start();
             } else {
-                view.scrollState = -1;
+                view.scrollState = SCROLL_NONE;
             }
         }
     }
@@ -667,8 +661,8 @@ public void onKeyPressed(int what, int kc) {
      * The value argument is ignored; the state always becomes SCROLL_NONE.
      */
     static int resetScrollState(PagedTextView view, int value) {
-        view.scrollState = -1;
-        return -1;
+        view.scrollState = SCROLL_NONE;
+        return SCROLL_NONE;
     }
 
     static Thread clearAnimator(PagedTextView view, Thread thread) {
