@@ -43,7 +43,7 @@ public abstract class Screen //klasa zawierająca wszystkie informacje o ekranie
         this.title = title;
     }
     //main do paintowania
-    public abstract void paint(final Graphics p0);
+    public abstract void paint(final Graphics g);
     public final String getTitle(){    return this.title;}
     public final String getLeftLabel() {return this.leftLabel;}
     public final String getMiddleLabel() {return this.middleLabel;    }

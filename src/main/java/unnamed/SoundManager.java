@@ -34,13 +34,12 @@ public final class SoundManager
         }
         return null;
     }
-    public final void play(Player player, int loops )
+    public final void play(Player player, int volume )
     {
         if(playerThread != null)
             this.stop();
         this.player = player;
-        // Passes a fixed value of 80; the loops argument is not forwarded.
-        playerThread = new SoundPlayer(this, player, 80);
+        playerThread = new SoundPlayer(this, player, volume);
         playerThread.start();
     }
     public final void stop()

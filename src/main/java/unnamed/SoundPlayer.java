@@ -17,11 +17,11 @@ final class SoundPlayer extends Thread implements PlayerListener{
    private final SoundManager owner;
 	
    //Konstruktor
-    public SoundPlayer(SoundManager owner,Player snd, int vol)
+    public SoundPlayer(SoundManager owner,Player player, int volume)
     {
     this.owner = owner;
-       this.player = snd;
-       this.volume = vol;
+       this.player = player;
+       this.volume = volume;
     }
     
     public final void run()
@@ -52,7 +52,7 @@ final class SoundPlayer extends Thread implements PlayerListener{
         }
     }
 
-    public final void playerUpdate(final Player arg0, final String event,final Object eventData)
+    public final void playerUpdate(final Player source, final String event,final Object eventData)
     {
         // Any terminal or stop event hands clean-up to the owner.
         if (event.equals(PlayerListener.CLOSED) || event.equals(PlayerListener.END_OF_MEDIA) || event.equals(PlayerListener.ERROR) || event.equals(PlayerListener.STOPPED )|| event.equals(PlayerListener.STOPPED_AT_TIME))
