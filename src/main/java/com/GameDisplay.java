@@ -12,7 +12,7 @@ import unnamed.Screen;
  * - final MIDlet midlet;
  * - final Display display
  * - final MainMenu mainMenu - widok Głównego menu
- * - final GameScreen3 mainScreen - widok gry
+ * - final GameScreen3 multiModeScreen - widok gry
  * - final ClearModeScreen clearModeScreen
  * - private final Stack screenStack - do przekazywania ramek
  * - private final boolean pointerSupported - czy ekran dotykowy
@@ -39,7 +39,7 @@ public final class GameDisplay extends GameScreen2 //startuje ekrany przyjmowani
     private final java.util.Stack screenStack;
     // Screens reused across navigation.
     private final MainMenu mainMenu;
-    private final GameScreen3 mainScreen;
+    private final GameScreen3 multiModeScreen;
     private final ClearModeScreen clearModeScreen;
     private final boolean pointerSupported;
 
@@ -56,14 +56,14 @@ public final class GameDisplay extends GameScreen2 //startuje ekrany przyjmowani
       // Images have to be loaded before the screens below are created, since they may read them.
       ImageCache.loadImages();
 
-      this.mainScreen = new GameScreen3(this);
+      this.multiModeScreen = new GameScreen3(this);
       this.clearModeScreen = new ClearModeScreen(this);
       this.mainMenu = new MainMenu(this);
       this.pushScreen(this.mainMenu);
 	  
 	  // Value shrinks as the screen area grows.
 	  this.setFrameDelay((short)(80 + 80 * (480 * 480 - getWidth() * getHeight()) / (480 * 480)));
-	  display.setCurrent((GameScreen2)this);
+	  display.setCurrent(this);
     }
 
     public final javax.microedition.midlet.MIDlet getMidlet(){
@@ -79,7 +79,7 @@ public final class GameDisplay extends GameScreen2 //startuje ekrany przyjmowani
     }
 
     public final GameScreen3 getMultiModeScreen(){
-    	return this.mainScreen;
+    	return this.multiModeScreen;
     }
 	
     public final ClearModeScreen getClearModeScreen(){

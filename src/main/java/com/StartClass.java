@@ -20,7 +20,7 @@ public class StartClass extends MIDlet{
 
     // Lifecycle flag to guard one-time startup transitions
     private boolean started = false;
-    private GameDisplay ds = null;
+    private GameDisplay gameDisplay = null;
 
     //Konstruktor startowej klasy
     // Show a simple loading form immediately.
@@ -43,16 +43,16 @@ public class StartClass extends MIDlet{
     }
 
     public void startMainWork(){
-	ds = new GameDisplay(this);
+	gameDisplay = new GameDisplay(this);
     }
 	
     //pauza
 
     // Delegate pause requests to the multi-mode game screen.
     public void pauseApp(){
-	// ds stays null until startMainWork runs, so a pause during the splash screen does nothing.
-	if(ds != null)
-	    ds.getMultiModeScreen().showExitMenu();
+	// gameDisplay stays null until startMainWork runs, so a pause during the splash screen does nothing.
+	if(gameDisplay != null)
+	    gameDisplay.getMultiModeScreen().showExitMenu();
     }
     //destroy
 

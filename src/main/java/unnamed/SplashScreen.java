@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 public final class SplashScreen extends Canvas implements Runnable {
 	
 	/** Powrót do StartClass po zakończeniu wstępu. */
-	private final StartClass growler;
+	private final StartClass midlet;
 
 	/** Szerokość ekranu. */
 	private int scrW = 0;
@@ -54,7 +54,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 	private boolean seeAnim = true;
 
 	public SplashScreen(StartClass midlet) {
-		growler = midlet;
+		this.midlet = midlet;
 
 		setFullScreenMode(true);
 
@@ -73,8 +73,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 		}
 
 		try {
-			Thread t1 = new Thread(this);
-			t1.start();
+			new Thread(this).start();
 		} catch(Exception e) {
 			// If the thread cannot start, the splash is skipped and the main work starts at once.
 			finish();
@@ -186,7 +185,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 	 */
 	private final void finish() {
 		working = false;
-		growler.startMainWork();
+		midlet.startMainWork();
 	}
 
 	protected final void keyPressed(int keyCode) {
