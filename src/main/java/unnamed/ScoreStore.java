@@ -36,9 +36,9 @@ public final class ScoreStore
         return ScoreStore.instance;
     }
 
-    public final HighScore[] getScores(byte index)
+    public final HighScore[] getScores(byte mode)
     {
-        switch(index)
+        switch(mode)
         {
         case 0:
             return primaryScores;
@@ -75,10 +75,10 @@ public final class ScoreStore
         }
     }
 
-    public final boolean isHighScore(int score, byte level)
+    public final boolean isHighScore(int score, byte mode)
     {
-        HighScore[] scores = this.getScores(level);
-        // Only an unknown level makes getScores return null, which fails here.
+        HighScore[] scores = this.getScores(mode);
+        // Only an unknown mode makes getScores return null, which fails here.
         for(int i = 0, l = scores.length; i < l; ++i)
         {
             if(score >= scores[i].getScore())
@@ -90,10 +90,10 @@ public final class ScoreStore
         return false;
     }
 
-    public final int addScore(String name, int score, byte level)
+    public final int addScore(String name, int score, byte mode)
     {
         int index = -1;
-        HighScore[] scores = this.getScores(level);
+        HighScore[] scores = this.getScores(mode);
         HighScore tempScore = new HighScore(name, score);
         // Inserts the new score at the first slot it meets or beats, then carries each displaced
         // entry down one place; the last entry falls off the list. Ties rank the newer entry
