@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * - drawSpriteFrame - rysuje pojedynczą klatkę z sprite'a obrazka
  * - loadImage - wczytuje obrazek z wybranej lokalizacji, gdy się nie uda zwraca null
  * - drawGradientBar - pozwala utworzyć pasek z gradientem
- * - public static final Image scale_image(final Image src, final int w2, final int h2) - pozwala przeskalować obrazek metodą interpolacji biliniowej
+ * - public static final Image scaleImage(final Image src, final int w2, final int h2) - pozwala przeskalować obrazek metodą interpolacji biliniowej
  * - drawOutlinedString - rysuje napis z obramowaniem
  */
 // Graphics helpers: gradients, sprite-frame blits, bilinear scaling, and outlined text.
@@ -96,7 +96,7 @@ public final class GfxUtil { //klasa uzytkowa dla grafiki
 	}
 
         // Bilinear interpolation scaler; returns null for a null source.
-	public static final Image scale_image(final Image src, final int w2,final int h2) {
+	public static final Image scaleImage(final Image src, final int w2,final int h2) {
             if(src != null){
                 //Szerokość i wysokość pierwotnego obrazka
                 final int w1 = src.getWidth();

@@ -29,7 +29,7 @@ public final class ClearModeScreen extends Screen {
 
 	// Level and game state.
 	private int level = 0;
-	private int rowCount = 2;
+	private int bubbleCount = 2;
 	private int matchSize = 2;
 
 	private int screenWidth;
@@ -105,7 +105,7 @@ public final class ClearModeScreen extends Screen {
 		if (backgroundImage == null || cachedWidth != screenWidth || cachedHeight != screenHeight) {
 			cachedWidth = screenWidth;
 			cachedHeight = screenHeight;
-			backgroundImage = GfxUtil.scale_image(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), cachedWidth, cachedHeight);
+			backgroundImage = GfxUtil.scaleImage(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), cachedWidth, cachedHeight);
 		}
 
 		if (backgroundImage != null) {
@@ -161,8 +161,8 @@ public final class ClearModeScreen extends Screen {
 			level = 0;
 			// Mode 2 starts with three bubbles and needs three per match; otherwise two. matchSize
 			// stays fixed for the whole game.
-			rowCount = (settings.getMode() == 2) ? 3 : 2;
-			matchSize = rowCount;
+			bubbleCount = (settings.getMode() == 2) ? 3 : 2;
+			matchSize = bubbleCount;
 			score = 0;
 			lastMilestone = 0;
 			shots = 6;
@@ -378,10 +378,10 @@ public final class ClearModeScreen extends Screen {
 
 		int cluster = 0;
 
-		// The bubble count and the chain capacity are both rowCount.
-		bubbles = new Ball2[rowCount];
+		// The bubble count and the chain capacity are both bubbleCount.
+		bubbles = new Ball2[bubbleCount];
 		chainLength = 0;
-		chain = new int[rowCount];
+		chain = new int[bubbleCount];
 
 		for (int i = 0; i < chain.length; i++) {
 			chain[i] = -1;
@@ -391,20 +391,18 @@ public final class ClearModeScreen extends Screen {
 		bonus = chain.length * 10;
 
 		// Pick a new random color after every matchSize bubbles.
-		final int initialRows = bubbles.length;
-		int rowAssigned = initialRows;
+		final int initialCount = bubbles.length;
+		int unassigned = initialCount;
 
 		// Fills from the end and picks a colour from 0 to 5 every matchSize bubbles while at least
 		// matchSize remain. With 5 bubbles and a match size of 2, indices 4 and 3 share one colour
 		// and 2 to 0 share another, so every group can be cleared.
 		for (int i = bubbles.length - 1; i >= 0; i--) {
-			if (rowAssigned >= matchSize && ((initialRows - rowAssigned) % matchSize == 0)) {
+			if (unassigned >= matchSize && ((initialCount - unassigned) % matchSize == 0)) {
 				cluster = MathUtil.randomInt(6);
 			}
 
-			rowAssigned--;
-
-			String.valueOf(i).charAt(0);
+			unassigned--;
 
 			// Random position inside the field, a speed of ±2 on each axis, and a random start
 			// frame from 0 to 9.
@@ -428,12 +426,12 @@ public final class ClearModeScreen extends Screen {
 				// Adds one bubble per level through level 10, then one on every fifth level,
 				// capped at 20.
 				if (level <= 10) {
-					rowCount += 1;
+					bubbleCount += 1;
 				} else if (level % 5 == 0) {
-					rowCount += 1;
+					bubbleCount += 1;
 				}
 
-				rowCount = Math.min(20, rowCount);
+				bubbleCount = Math.min(20, bubbleCount);
 
 				resetLevel();
 

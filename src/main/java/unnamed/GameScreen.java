@@ -61,7 +61,7 @@ public class GameScreen extends ChoiceMenu
       if (backgroundImage == null || cachedWidth != canvasWidth || cachedHeight != canvasHeight)
       {
          Image image = GfxUtil.loadImage("/Res/bg1.png");
-         backgroundImage = GfxUtil.scale_image(image, cachedWidth = canvasWidth, cachedHeight = canvasHeight);
+         backgroundImage = GfxUtil.scaleImage(image, cachedWidth = canvasWidth, cachedHeight = canvasHeight);
       }
 
       if (backgroundImage != null)
@@ -165,20 +165,18 @@ public class GameScreen extends ChoiceMenu
             int itemLastY;
 
             // Start scrolling when the selected item is outside the visible area
-            if ((itemLastY = ((getSelectedIndex() * GameScreen.this.itemHeight())) - scrollOffset) < 0)
+            if ((itemLastY = ((getSelectedIndex() * itemHeight())) - scrollOffset) < 0)
             {
                if (scroller == null)
                {
-                  ScrollThread2 scroller2 = new ScrollThread2(this, this);
-                  (scroller = scroller2).start();
+                  (scroller = new ScrollThread2(this, this)).start();
                }
             }
-            else if (itemLastY > (canvasHeight - TextPaginator.drawSoftKeys(null, this, 0, 0) - 2 * GameScreen.this.itemHeight()))
+            else if (itemLastY > (canvasHeight - TextPaginator.drawSoftKeys(null, this, 0, 0) - 2 * itemHeight()))
             {
                if (scroller == null)
                {
-                  ScrollThread2 scroller2 = new ScrollThread2(this, this);
-                  (scroller = scroller2).start();
+                  (scroller = new ScrollThread2(this, this)).start();
                }
             }
          }
@@ -286,8 +284,7 @@ public class GameScreen extends ChoiceMenu
                      {
                         if (scroller == null)
                         {
-                           ScrollThread scroller2 = new ScrollThread(this, this);
-                           (scroller = scroller2).start();
+                           (scroller = new ScrollThread(this, this)).start();
                         }
                      }
                   }

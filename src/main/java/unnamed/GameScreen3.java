@@ -131,7 +131,7 @@ public final class GameScreen3 extends Screen {
         // full-screen image on every frame would be costly.
         if (background == null || bw != screenWidth || bh != screenHeight) {
             // Scale background image to match screen dimensions
-            background = GfxUtil.scale_image(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), bw = screenWidth, bh = screenHeight);
+            background = GfxUtil.scaleImage(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), bw = screenWidth, bh = screenHeight);
         }
         if (background != null) {
             g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);

@@ -184,7 +184,7 @@ public class MultiModeGameTest {
     @Test
     public void scaledBackgroundKeepsItsColours() throws Exception {
         int[] pixels = {0x20C040, 0x20C040, 0x20C040, 0x20C040};
-        Image scaled = GfxUtil.scale_image(Image.createRGBImage(pixels, 2, 2, false), 5, 5);
+        Image scaled = GfxUtil.scaleImage(Image.createRGBImage(pixels, 2, 2, false), 5, 5);
         assertEquals(0x20C040, Game.pixel(scaled, 2, 2));
     }
 
