@@ -500,78 +500,77 @@ int paddingY,
 
 public void onKeyPressed(int what, int keyCode) {
   if (what == 1000 || what == 1001) { // key pressed or repeated
-		PagedTextView view = this;
         // Any key cancels a running animation; the new key takes effect only after the animator
         // has cleared itself.
-        view.animating = false;
+        animating = false;
 
-        if (view.animator == null) {
+        if (animator == null) {
 
             switch (keyCode) {
 
                 case Canvas.UP:
                 case Canvas.KEY_NUM2:
-                    if (view.pagingEnabled) {
+                    if (pagingEnabled) {
 
-                        if (view.pageIndex > 0) {
+                        if (pageIndex > 0) {
 
-                            view.setPage(--view.pageIndex);
-                            view.offsetX = -view.width;
-                            view.velocityX = -view.width;
+                            setPage(--pageIndex);
+                            offsetX = -width;
+                            velocityX = -width;
                         } else {
 
-                            view.velocityX = -view.width;
-                            view.offsetX = 0;
+                            velocityX = -width;
+                            offsetX = 0;
                         }
-                        view.scrollState = SCROLL_ANIM_PAGE_PREV;
-                        view.neighborImage = null;
-                        view.offsetY = 0;
+                        scrollState = SCROLL_ANIM_PAGE_PREV;
+                        neighborImage = null;
+                        offsetY = 0;
                     } else {
 
-                        view.scrollState = SCROLL_ANIM_LINE_NEXT;
-                        view.velocityY = view.boldFont.getHeight() + view.lineSpacing;
+                        scrollState = SCROLL_ANIM_LINE_NEXT;
+                        velocityY = boldFont.getHeight() + lineSpacing;
                     }
                     break;
 
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM4:
-                    if (view.pageIndex > 0) {
+                    if (pageIndex > 0) {
 
-                        view.setPage(--view.pageIndex);
-                        view.offsetX = -view.width;
-                        view.velocityX = -view.width;
+                        setPage(--pageIndex);
+                        offsetX = -width;
+                        velocityX = -width;
                     } else {
 
-                        view.velocityX = -view.width;
-                        view.offsetX = 0;
+                        velocityX = -width;
+                        offsetX = 0;
                     }
-                    view.scrollState = SCROLL_ANIM_PAGE_PREV;
-                    view.neighborImage = null;
-                    view.offsetY = 0;
+                    scrollState = SCROLL_ANIM_PAGE_PREV;
+                    neighborImage = null;
+                    offsetY = 0;
                     break;
 
                 case Canvas.RIGHT:
                 case Canvas.KEY_NUM6:
-                    view.scrollState = SCROLL_ANIM_PAGE_NEXT;
-                    view.velocityX = view.width;
-                    view.neighborImage = null;
-                    view.offsetY = 0;
-                    view.offsetX = 0;
+                    scrollState = SCROLL_ANIM_PAGE_NEXT;
+                    velocityX = width;
+                    neighborImage = null;
+                    offsetY = 0;
+                    offsetX = 0;
                     break;
 
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8:
-                    if (view.pagingEnabled) {
+                    if (pagingEnabled) {
 
-                        view.scrollState = SCROLL_ANIM_PAGE_NEXT;
-                        view.velocityX = view.width;
-                        view.neighborImage = null;
-                        view.offsetY = 0;
-                        view.offsetX = 0;
+                        scrollState = SCROLL_ANIM_PAGE_NEXT;
+                        velocityX = width;
+                        neighborImage = null;
+                        offsetY = 0;
+                        offsetX = 0;
                     } else {
 
-                        view.scrollState = SCROLL_ANIM_LINE_PREV;
-                        view.velocityY = -(view.boldFont.getHeight() + view.lineSpacing);
+                        scrollState = SCROLL_ANIM_LINE_PREV;
+                        velocityY = -(boldFont.getHeight() + lineSpacing);
                     }
                     break;
 
@@ -581,12 +580,12 @@ public void onKeyPressed(int what, int keyCode) {
 
             // The animator is started only if a key set a velocity; otherwise the state returns to
             // none.
-            if (!(view.velocityX == 0 && view.velocityY == 0)) {
+            if (!(velocityX == 0 && velocityY == 0)) {
 
-                view.animator = new ScrollAnimator(view);
-                view.animator.start();
+                animator = new ScrollAnimator(this);
+                animator.start();
             } else {
-                view.scrollState = SCROLL_NONE;
+                scrollState = SCROLL_NONE;
             }
         }
     }
