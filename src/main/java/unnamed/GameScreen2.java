@@ -66,7 +66,7 @@ public abstract class GameScreen2 extends Canvas implements Runnable
     private int mapKey(int keyCode)
     {
         // soft keys are only recognised for codes not bound to a game action
-        boolean nk = ( (this.getKeyCode(Canvas.UP) != keyCode) &&
+        boolean notGameKey = ( (this.getKeyCode(Canvas.UP) != keyCode) &&
                                  (this.getKeyCode(Canvas.DOWN) != keyCode) &&
                                  (this.getKeyCode(Canvas.RIGHT) != keyCode) &&
                                  (this.getKeyCode(Canvas.LEFT) != keyCode) &&
@@ -74,13 +74,13 @@ public abstract class GameScreen2 extends Canvas implements Runnable
 
         // Soft keys are recognised by several known key codes; -1 and -4 count only when UP and
         // DOWN are not mapped to the digit keys.
-        if (nk && ((keyCode==-6) || (keyCode==-202) || (keyCode==-21) || (keyCode==21) || (keyCode==-1 && 
+        if (notGameKey && ((keyCode==-6) || (keyCode==-202) || (keyCode==-21) || (keyCode==21) || (keyCode==-1 && 
             this.getKeyCode(Canvas.UP)!='2') || keyCode=='i')){
                 // left soft key
                 keyCode=1004;                    
         }                
                 
-        else if (nk && ((keyCode==-7) || (keyCode==-203) || (keyCode==-22) || (keyCode==22) || (keyCode==-4 &&
+        else if (notGameKey && ((keyCode==-7) || (keyCode==-203) || (keyCode==-22) || (keyCode==22) || (keyCode==-4 &&
             this.getKeyCode(Canvas.DOWN)!='8') || keyCode=='j'))   {
                 // right soft key
                 keyCode=1006;
@@ -103,10 +103,10 @@ public abstract class GameScreen2 extends Canvas implements Runnable
         return keyCode;
     }
 
-    private void sendKeyEvent(int t, int kc)
+    private void sendKeyEvent(int type, int keyCode)
     {
         if(this.screen != null)
-            this.screen.onKeyPressed(t, kc);
+            this.screen.onKeyPressed(type, keyCode);
     }
 
     /**
@@ -135,10 +135,10 @@ public abstract class GameScreen2 extends Canvas implements Runnable
         if(this.screen == this.lastScreen)
             sendKeyEvent(1001, this.mapKey(keyCode));
     }
-    private void sendPointerEvent(int t, int x, int y)
+    private void sendPointerEvent(int type, int x, int y)
     {
         if(this.screen != null)
-            this.screen.onPointerEvent(t, x, y);
+            this.screen.onPointerEvent(type, x, y);
     }
     protected void pointerDragged(int x, int y)
     {

@@ -80,7 +80,7 @@ public final class GameScreen3 extends Screen {
     private byte maxLevel = MAX, backgroundIndex = 1;
     private static final byte MAX = 8;
     private Image background = null;
-    private int bw = 0, bh = 0;
+    private int cachedWidth = 0, cachedHeight = 0;
 
     private int startScore = 0; // Start score for current level
     private int stepCounter = 0; // Counter for tracking spawn level
@@ -129,9 +129,9 @@ public final class GameScreen3 extends Screen {
 
         // Rebuilt only when the screen size changes or resetGame cleared it, because scaling a
         // full-screen image on every frame would be costly.
-        if (background == null || bw != screenWidth || bh != screenHeight) {
+        if (background == null || cachedWidth != screenWidth || cachedHeight != screenHeight) {
             // Scale background image to match screen dimensions
-            background = GfxUtil.scaleImage(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), bw = screenWidth, bh = screenHeight);
+            background = GfxUtil.scaleImage(GfxUtil.loadImage("/Res/bg" + backgroundIndex + ".png"), cachedWidth = screenWidth, cachedHeight = screenHeight);
         }
         if (background != null) {
             g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -229,12 +229,12 @@ public final class GameScreen3 extends Screen {
                         for(int j = i + 1; j < count; j++){
                             // Cannot hold since j starts at i + 1; each pair is tested once.
                             if(i==j) continue;
-                            boolean ii = this.isInChain(i);
-                            boolean jj = this.isInChain(j);
+                            boolean iInChain = this.isInChain(i);
+                            boolean jInChain = this.isInChain(j);
                             // A collision costs a shot only while a chain of at least two balls
                             // exists and one of the two touching balls belongs to it.
                             if (this.balls[i].collideWith(this.balls[j]) && chainLength > 1) {
-                                if(ii || jj) {
+                                if(iInChain || jInChain) {
                                     playEffect(missSound, 500);
                                     // Losing the last shot refills the counter to 6 for the next
                                     // game and switches to game over; stateTime starts the 3
@@ -565,18 +565,18 @@ public final class GameScreen3 extends Screen {
                                         // Clear chain and add points
                                         selected=-1;
                                         playEffect(okSound, 250);  // Play chain clear sound with vibration
-                                        int balls=0;
+                                        int cleared=0;
                                         count = this.chain.length;
                                         for(int j = 0, k; j < count; j++){
                                             if((k=this.chain[j])==-1) break;
                                             this.balls[k].startFade();
-                                            balls++;
+                                            cleared++;
                                         }
                                         // Add points for clearing chain
-                                        if (balls > 0) {
+                                        if (cleared > 0) {
                                             // Points grow with the cube of the chain length, e.g.
                                             // 3 balls give 27 and 4 give 64.
-                                            int chainPoints = (int)MathUtil.cube(balls, 3);
+                                            int chainPoints = (int)MathUtil.cube(cleared, 3);
                                             bonusPoints += chainPoints;
                                             // startScore follows each clear so the level summary
                                             // shows only the bonus gained after the last clear.

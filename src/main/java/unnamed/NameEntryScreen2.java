@@ -35,10 +35,10 @@ public final class NameEntryScreen2 extends Screen {
 
     public final void paint(Graphics g) {
         width=canvas.getWidth(); height=canvas.getHeight(); g.setColor(0x000000); g.fillRect(0,0,width,height);
-        int y1=TextPaginator.drawTitleBar(null, this, 0);
-        int y2=TextPaginator.drawSoftKeys(null, this, 0, 0);
+        int titleHeight=TextPaginator.drawTitleBar(null, this, 0);
+        int softKeyHeight=TextPaginator.drawSoftKeys(null, this, 0, 0);
         // Puts the heading halfway between the title bar and the top of the letter strip.
-        int y=y1+(height/2-y1-screen.ballImageHeight/2)/2;
+        int y=titleHeight+(height/2-titleHeight-screen.ballImageHeight/2)/2;
         g.setColor(0xFFFFFF); g.setFont(GfxUtil.largeBoldFont); g.drawString("NEW SCORE!",width/2, y, Graphics.BOTTOM|Graphics.HCENTER);
         g.drawString("-- "+score+" --",width/2, y, Graphics.TOP|Graphics.HCENTER);
         int i=0,x;
@@ -50,7 +50,7 @@ public final class NameEntryScreen2 extends Screen {
             if(selected) cursor=i;
         }
         // Pads the name with dashes to five characters.
-        g.drawString(NameEntryScreen.enteredName+"-----".substring(NameEntryScreen.enteredName.length()),width/2,height-y2-(height/2-screen.ballImageHeight/2-y2)/2,Graphics.BOTTOM|Graphics.HCENTER);
+        g.drawString(NameEntryScreen.enteredName+"-----".substring(NameEntryScreen.enteredName.length()),width/2,height-softKeyHeight-(height/2-screen.ballImageHeight/2-softKeyHeight)/2,Graphics.BOTTOM|Graphics.HCENTER);
         TextPaginator.drawTitleBar(g, this, width); TextPaginator.drawSoftKeys(g, this, width, height);
     }
 
