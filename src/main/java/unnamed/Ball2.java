@@ -65,7 +65,7 @@ public final class Ball2
         else if( state == 1 )
         {
                 g.setColor(0xFF, 0xFF, 0xFF);
-                // The white disc shrinks by 4 pixels per frame from ballSize, and the ball moves
+                // The white disc shrinks by 4 pixels per frame from ballImageHeight, and the ball moves
                 // to state 2 once the countdown goes negative.
                 g.fillArc((int)x-(countdown/2),(int)y-(countdown/2), countdown, countdown, 0, 360);
                 GfxUtil.drawSpriteFrame(g, world.glowImage, (int)x-world.glowImageHeight/2, (int)y-world.glowImageHeight/2, frame, world.glowImageHeight);
@@ -159,11 +159,11 @@ public final class Ball2
             final double dy = Math.abs(y1-y2);
 
             final double distance = Math.sqrt( dx*dx+dy*dy );
-            // Equal sizes mean the centres touch when they are one ballSize apart.
+            // Equal sizes mean the centres touch when they are one ballImageHeight apart.
             if ( distance <=  world.ballImageHeight )
             {
                 // Pushes the other ball back along the line between centres by the overlap
-                // fraction, so a distance of 30 with ballSize 40 gives delta 0.25.
+                // fraction, so a distance of 30 with ballImageHeight 40 gives delta 0.25.
                 final double delta = 1 - distance/(double)world.ballImageHeight;
                 ball2.x -= ( (ball1.x-ball2.x) * delta);
                 ball2.y -= ( (ball1.y-ball2.y) * delta);
